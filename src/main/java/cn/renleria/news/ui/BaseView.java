@@ -1,0 +1,8 @@
+package cn.renleria.news.ui;
+
+/**
+ * Marker type for views paired with a presenter.
+ */
+public interface BaseView {
+
+}

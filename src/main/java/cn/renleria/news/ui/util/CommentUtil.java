@@ -1,0 +1,7 @@
+package cn.renleria.news.ui.util;
+
+/**
+ * 评论工具类
+ */
+public class CommentUtil {
+}

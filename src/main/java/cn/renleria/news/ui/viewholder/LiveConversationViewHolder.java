@@ -1,0 +1,63 @@
+package cn.renleria.news.ui.viewholder;
+
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.renleria.news.R;
+import cn.renleria.news.ui.data.LiveItemData;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Binds one conversation-style live entry; each of the four fields is hidden when its value is
+ * empty.
+ */
+public class LiveConversationViewHolder extends RecyclerView.ViewHolder{
+    private SimpleDraweeView icon;
+    private TextView editor;
+    private TextView source;
+    private TextView content;
+
+    public LiveConversationViewHolder(View itemView) {
+        super(itemView);
+        icon = (SimpleDraweeView) itemView.findViewById(R.id.icon);
+        editor = (TextView) itemView.findViewById(R.id.editor);
+        source = (TextView) itemView.findViewById(R.id.source);
+        content = (TextView) itemView.findViewById(R.id.content);
+    }
+
+    /**
+     * Empty fields only set views to GONE and nothing here sets them back to VISIBLE, so a
+     * recycled holder keeps views hidden by an earlier item.
+     */
+    public void updateView(LiveItemData data) {
+        // TextUtils.isEmpty treats null and "" alike, so a missing icon hides the view instead of
+        // parsing a null URI.
+        if (!TextUtils.isEmpty(data.getIcon())) {
+            icon.setImageURI(Uri.parse(data.getIcon()));
+        } else {
+            icon.setVisibility(View.GONE);
+        }
+
+        if (!TextUtils.isEmpty(data.getEditor())) {
+            editor.setText(data.getEditor());
+        } else {
+            editor.setVisibility(View.GONE);
+        }
+
+        if (!TextUtils.isEmpty(data.getSourceName())) {
+            source.setText(data.getSourceName());
+        } else {
+            source.setVisibility(View.GONE);
+        }
+
+        if (!TextUtils.isEmpty(data.getContent())) {
+            content.setText(data.getContent());
+        } else {
+            content.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.app.push.event;
+
+public class BaseEvent {
+
+}

@@ -1,0 +1,4 @@
+package com.app.push.event;
+
+public class LiveSuccessEvent extends BaseEvent {
+}
