@@ -3,6 +3,7 @@ package com.app.push.util;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
 public class VolleyManager {
@@ -18,7 +19,8 @@ public class VolleyManager {
     }
 
     private VolleyManager(Context context) {
-        normalQueue = Volley.newRequestQueue(context.getApplicationContext());
+        normalQueue = Volley.newRequestQueue(context.getApplicationContext(),
+                new HurlStack(cn.renleria.news.net.manager.VolleyManager::toServer));
     }
 
     public RequestQueue getHttpsQueue() {

@@ -2,8 +2,9 @@ package cn.renleria.news.net.manager;
 
 import android.content.Context;
 
-import com.volley.RequestQueue;
-import com.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Volley队列创建
@@ -27,11 +28,19 @@ public class VolleyManager {
      * Uses the application context so the queue does not keep an activity alive.
      */
     private VolleyManager(Context context) {
-        normalQueue = Volley.newRequestQueue(context.getApplicationContext());
+        normalQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(VolleyManager::toServer));
     }
 
     public RequestQueue getNormalQueue() {
         return normalQueue;
+    }
+
+    /**
+     * 系统属性 news.server (如 http://127.0.0.1:8080) 设置时，把请求地址的协议、主机和端口换成它；未设置时地址不变
+     */
+    public static String toServer(String url) {
+        String server = System.getProperty("news.server");
+        return server == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/?#]*", server);
     }
 
 }

@@ -7,7 +7,7 @@ import cn.renleria.news.net.constants.ErrorCode;
 import cn.renleria.news.net.data.ErrorConnectModel;
 import cn.renleria.news.net.util.LogUtil;
 
-import com.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * 网络链接错误的处理

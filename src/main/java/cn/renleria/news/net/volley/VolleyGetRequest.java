@@ -11,11 +11,11 @@ import cn.renleria.news.ui.app.ChinaNetApplication;
 import cn.renleria.news.ui.sharedpreferences.LoginSharedpreferences;
 
 import com.google.gson.Gson;
-import com.volley.NetworkResponse;
-import com.volley.ParseError;
-import com.volley.Request;
-import com.volley.Response;
-import com.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 

@@ -22,8 +22,8 @@ import cn.renleria.news.ui.view.IntegralTitleBar;
 import cn.renleria.news.ui.widget.xRecyclerView.XRecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Shows one invitee's contribution figures in a header, with a paged list below it that grows on

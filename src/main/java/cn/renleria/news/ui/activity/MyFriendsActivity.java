@@ -20,8 +20,8 @@ import cn.renleria.news.ui.view.IntegralTitleBar;
 import cn.renleria.news.ui.widget.rfview.manager.AnimRFLinearLayoutManager;
 import cn.renleria.news.ui.widget.xRecyclerView.XRecyclerView;
 
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Description: 我的好友界面。

@@ -22,8 +22,8 @@ import cn.renleria.news.ui.util.PhoneUtil;
 import cn.renleria.news.ui.view.IntegralTitleBar;
 import cn.renleria.news.ui.widget.xRecyclerView.XRecyclerView;
 
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 //我的钱包
 public class MyWalletActivity extends BaseTintActivity {

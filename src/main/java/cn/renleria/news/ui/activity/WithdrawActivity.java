@@ -32,9 +32,9 @@ import cn.renleria.news.ui.util.WithdrawAuthorizedUtil;
 import cn.renleria.news.ui.view.CountdownView;
 import cn.renleria.news.ui.view.TitleBar;
 
-import com.volley.AuthFailureError;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -22,8 +22,8 @@ import cn.renleria.news.ui.data.WithdrawRecord;
 import cn.renleria.news.ui.util.LoadingUtil;
 import cn.renleria.news.ui.view.TitleBar;
 
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Lists the user's withdrawal history, or a no-record message when the server returns an empty

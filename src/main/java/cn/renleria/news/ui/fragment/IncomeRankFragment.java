@@ -17,8 +17,8 @@ import cn.renleria.news.ui.data.IncomeRank;
 import cn.renleria.news.ui.util.LoadingUtil;
 import cn.renleria.news.ui.widget.MyRecyclerView;
 
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Fragment showing a weekly or monthly income ranking; the type argument picks which list is

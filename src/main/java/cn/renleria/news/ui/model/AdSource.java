@@ -14,9 +14,9 @@ import cn.renleria.news.net.volley.VolleyPostRequest;
 import cn.renleria.news.ui.data.AdData;
 import cn.renleria.news.ui.util.PhoneUtil;
 
-import com.volley.AuthFailureError;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;

@@ -13,10 +13,10 @@ import cn.renleria.news.ui.activity.CommentListActivity;
 import cn.renleria.news.ui.data.CommentListModel;
 import cn.renleria.news.ui.sharedpreferences.SettingUtil;
 
-import com.volley.AuthFailureError;
-import com.volley.RequestQueue;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -21,8 +21,8 @@ import cn.renleria.news.ui.util.DebugUtil;
 import cn.renleria.news.ui.util.ResourceUtil;
 
 import com.google.gson.Gson;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Loads news, audio and topic data from the China host, plus language and type lists read from

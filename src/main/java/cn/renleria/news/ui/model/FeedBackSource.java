@@ -8,9 +8,9 @@ import cn.renleria.news.net.manager.VolleyManager;
 import cn.renleria.news.net.volley.VolleyErrorUtil;
 import cn.renleria.news.net.volley.VolleyPostRequest;
 
-import com.volley.AuthFailureError;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

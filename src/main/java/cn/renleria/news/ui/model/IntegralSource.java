@@ -10,8 +10,8 @@ import cn.renleria.news.net.volley.VolleyGetRequest;
 import cn.renleria.news.ui.data.IntegralMenuIModel;
 import cn.renleria.news.ui.sharedpreferences.LoginSharedpreferences;
 
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class IntegralSource extends Source {
     public IntegralSource(Context context) {

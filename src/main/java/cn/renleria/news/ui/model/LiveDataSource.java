@@ -11,8 +11,8 @@ import cn.renleria.news.ui.data.LiveData;
 import cn.renleria.news.ui.sharedpreferences.SettingUtil;
 import cn.renleria.news.ui.util.ErrorCodeUtil;
 
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class LiveDataSource extends Source {
 

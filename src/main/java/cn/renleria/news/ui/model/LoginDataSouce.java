@@ -14,9 +14,9 @@ import cn.renleria.news.ui.data.RegisterUserData;
 import cn.renleria.news.ui.sharedpreferences.SettingUtil;
 import cn.renleria.news.ui.util.ErrorCodeUtil;
 
-import com.volley.AuthFailureError;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

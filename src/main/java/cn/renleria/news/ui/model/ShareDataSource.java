@@ -10,8 +10,8 @@ import cn.renleria.news.net.volley.VolleyGetRequest;
 import cn.renleria.news.ui.data.NewsListData;
 import cn.renleria.news.ui.util.AppUtil;
 
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class ShareDataSource extends Source {
 

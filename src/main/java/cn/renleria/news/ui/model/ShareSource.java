@@ -15,9 +15,9 @@ import cn.renleria.news.ui.data.ShareIntegralModel;
 import cn.renleria.news.ui.sharedpreferences.LoginSharedpreferences;
 import cn.renleria.news.ui.widget.ShareIntegralDialog;
 
-import com.volley.AuthFailureError;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

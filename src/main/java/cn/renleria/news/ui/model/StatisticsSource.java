@@ -24,9 +24,9 @@ import cn.renleria.news.ui.sharedpreferences.LoginSharedpreferences;
 import cn.renleria.news.ui.sharedpreferences.SubscribeUtil;
 
 import com.google.gson.Gson;
-import com.volley.AuthFailureError;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;

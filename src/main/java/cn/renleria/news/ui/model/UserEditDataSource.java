@@ -10,9 +10,9 @@ import cn.renleria.news.net.volley.VolleyPostRequest;
 import cn.renleria.news.ui.data.CollectData;
 import cn.renleria.news.ui.util.ErrorCodeUtil;
 
-import com.volley.AuthFailureError;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,8 +11,8 @@ import cn.renleria.news.net.volley.VolleyErrorUtil;
 import cn.renleria.news.net.volley.VolleyGetRequest;
 import cn.renleria.news.ui.data.PopData;
 
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class AnnouncementUtil {
 	/**

@@ -14,7 +14,7 @@ import cn.renleria.news.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.volley.VolleyLog;
+import com.android.volley.VolleyLog;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,0 +1,23 @@
+// Stand-in for the GDT ad SDK (com.qq.e, not served by any registry): a splash ad that never fills (reports onNoAD).
+package com.qq.e.ads.splash;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qq.e.comm.util.AdError;
+
+public class SplashAD {
+
+    public SplashAD(Activity activity, ViewGroup adContainer, View skipContainer, String appId, String posId,
+                    final SplashADListener listener, int fetchDelay) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onNoAD(new AdError(5004, "no ad"));
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the UMeng social SDK (not served by any registry): an image to share (sharing is unavailable, so it is not kept).
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+    public UMImage(Context context, String imageUrl) {
+    }
+}
