@@ -1,0 +1,73 @@
+package cn.renleria.news;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.facebook.soloader.SoLoader;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import cn.renleria.news.net.callback.NetWorkCallBack;
+import cn.renleria.news.net.data.ErrorConnectModel;
+import stubserver.NewsServer;
+
+/** The host's part for every test: Fresco's native loader in test mode, the stand-in server and the news.server setting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static NewsServer server;
+
+    @BeforeClass
+    public static void startHost() throws Exception {
+        SoLoader.setInTestMode();
+        server = NewsServer.start();
+        System.setProperty("news.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopHost() {
+        System.clearProperty("news.server");
+        server.stop();
+    }
+
+    /** Runs the main looper (Volley delivers there) until the condition holds, for at most 10 s. */
+    protected static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** A data-source callback that keeps the last answer (the network one comes after a cached one). */
+    public static class Result implements NetWorkCallBack {
+        public Object data;
+        public ErrorConnectModel error;
+
+        @Override
+        public void onError(ErrorConnectModel errorModel) {
+            error = errorModel;
+        }
+
+        @Override
+        public void onSuccess(Object baseModel) {
+            data = baseModel;
+        }
+
+        public Result await() {
+            idleUntil(() -> data != null || error != null);
+            return this;
+        }
+    }
+}
