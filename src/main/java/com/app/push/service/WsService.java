@@ -99,6 +99,7 @@ public class WsService extends Service {
         LogUtil.logDebug(">>>>doConnectServer>>>");
         extraHeaders = Arrays.asList(new BasicNameValuePair("Cookie",
                 "session=abcd"));
+        getPrams(this);
     }
 
     private boolean isMQTTConnect() {
