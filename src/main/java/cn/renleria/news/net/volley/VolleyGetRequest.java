@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import cn.renleria.news.net.data.BaseModel;
+import cn.renleria.news.net.util.HeadDataUtil;
 import cn.renleria.news.net.util.LogUtil;
 import cn.renleria.news.ui.activity.MddleLayerLogin;
 import cn.renleria.news.ui.app.ChinaNetApplication;
@@ -18,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Map;
 
 /**
  * GET request that parses the body with Gson into modelClass; a 401 status sends the user to login
@@ -49,6 +51,11 @@ public class VolleyGetRequest<T extends BaseModel> extends Request<T> {
 		} catch (Exception e) {
 		}
 		return getUrl() + param;
+	}
+
+	@Override
+	public Map<String, String> getHeaders() {
+		return HeadDataUtil.getInstance(mContext).getHeaderMap();
 	}
 
 	public String getDemoRespose() {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import cn.renleria.news.net.data.BaseModel;
+import cn.renleria.news.net.util.HeadDataUtil;
 import cn.renleria.news.net.util.LogUtil;
 import cn.renleria.news.ui.activity.MddleLayerLogin;
 import cn.renleria.news.ui.app.ChinaNetApplication;
@@ -19,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Map;
 
 /**
  * POST version of the GET request, with its own retry policy and the same 401 handling.
@@ -55,6 +57,11 @@ public class VolleyPostRequest<T extends BaseModel> extends Request<T> {
 		} catch (Exception e) {
 		}
 		return getUrl() + param;
+	}
+
+	@Override
+	public Map<String, String> getHeaders() {
+		return HeadDataUtil.getInstance(mContext).getHeaderMap();
 	}
 
 	public String getDemoRespose() {
