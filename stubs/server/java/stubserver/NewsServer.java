@@ -147,7 +147,6 @@ public class NewsServer {
     private final List<Comment> comments = new ArrayList<>();
     private final List<Map<String, String>> feedback = new ArrayList<>(), receipts = new ArrayList<>();
     private final User guest = new User();
-    private User current;
     private int seq;
 
     public static NewsServer start() throws IOException {
@@ -314,7 +313,7 @@ public class NewsServer {
         return u;
     }
 
-    /** 请求属于谁: Bearer token, 否则 userId 参数 (空为未登录), 没有 userId 参数的接口归最近登录的用户 */
+    /** 请求属于谁: Bearer token, 否则 userId 参数; 都没有为未登录 */
     private User who(Req r) {
         String auth = r.ex.getRequestHeaders().getFirst("Authorization");
         if (auth != null && auth.startsWith("Bearer ") && tokens.containsKey(auth.substring(7))) {
@@ -323,7 +322,7 @@ public class NewsServer {
         if (r.p.containsKey("userId")) {
             return users.getOrDefault(r.p("userId"), guest);
         }
-        return current != null ? current : guest;
+        return guest;
     }
 
     // ---------------------------------------------------------------- http
@@ -472,6 +471,8 @@ public class NewsServer {
         });
         on("/api/user/wsServerInfo", r -> ok("wsHost", r.base.replaceAll("^http://|:\\d+$", ""),
                 "wsPort", r.base.replaceAll(".*:", "")));
+        // WebView 白名单: 本服务器发出的网页都在自己的主机上
+        on("/app/webview/whitelist", r -> ok("list", Collections.singletonList(r.base.replaceAll("^http://|:\\d+$", ""))));
         // 图片与网页
         on("/img/([^/]+)\\.png", this::image);
         on("/([^/]+)\\.html", this::page);
@@ -498,7 +499,6 @@ public class NewsServer {
     private Object session(User u) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, u);
-        current = u;
         u.lastOpen = System.currentTimeMillis();
         return ok("token", token, "user", u.json());
     }
