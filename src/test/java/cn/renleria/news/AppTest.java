@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import cn.renleria.news.net.callback.NetWorkCallBack;
 import cn.renleria.news.net.data.ErrorConnectModel;
@@ -48,6 +49,13 @@ public abstract class AppTest {
             }
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Makes one data-source call with a new Result and waits for its answer. */
+    protected static Result call(Consumer<Result> call) {
+        Result result = new Result();
+        call.accept(result);
+        return result.await();
     }
 
     /** A data-source callback that keeps the last answer (the network one comes after a cached one). */

@@ -2,9 +2,14 @@ package cn.renleria.news.net.manager;
 
 import android.content.Context;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Network;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
+
+import java.io.File;
 
 /**
  * Volley队列创建
@@ -28,7 +33,19 @@ public class VolleyManager {
      * Uses the application context so the queue does not keep an activity alive.
      */
     private VolleyManager(Context context) {
-        normalQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(VolleyManager::toServer));
+        final Network network = new BasicNetwork(new HurlStack(VolleyManager::toServer));
+        // 401 要交给请求类 (VolleyGetRequest/VolleyPostRequest 清除登录并打开登录页)，Volley 默认把它变成 AuthFailureError
+        normalQueue = new RequestQueue(new DiskBasedCache(new File(context.getApplicationContext().getCacheDir(), "volley")), request -> {
+            try {
+                return network.performRequest(request);
+            } catch (AuthFailureError e) {
+                if (e.networkResponse != null && e.networkResponse.statusCode == 401) {
+                    return e.networkResponse;
+                }
+                throw e;
+            }
+        });
+        normalQueue.start();
     }
 
     public RequestQueue getNormalQueue() {

@@ -20,9 +20,7 @@ public class LoginDataSourceTest extends AppTest {
 
     /** Logs in by phone and stores token and user the way LoginPresenter.loginPhone does. */
     static UserData signIn(Context context, String mobile, String password) {
-        Result result = new Result();
-        new LoginDataSource(context).loginPhoneNet(mobile, password, result);
-        RegisterUserData data = (RegisterUserData) result.await().data;
+        RegisterUserData data = (RegisterUserData) call(r -> new LoginDataSource(context).loginPhoneNet(mobile, password, r)).data;
         LoginSharedpreferences.saveToken(context, data.getToken());
         LoginSharedpreferences.saveUserInfo(context, data.getUser());
         return data.getUser();
@@ -32,13 +30,8 @@ public class LoginDataSourceTest extends AppTest {
     public void registerWithTheSmsCodeThenLogIn() {
         Context context = RuntimeEnvironment.getApplication();
         LoginDataSource source = new LoginDataSource(context);
-        Result sent = new Result();
-        source.getVerifyCode("13912345678", sent);
-        assertNotNull(sent.await().data);
-
-        Result registered = new Result();
-        source.register("13912345678", "secret1", server.smsCode("13912345678"), registered);
-        RegisterUserData account = (RegisterUserData) registered.await().data;
+        assertNotNull(call(r -> source.getVerifyCode("13912345678", r)).data);
+        RegisterUserData account = (RegisterUserData) call(r -> source.register("13912345678", "secret1", server.smsCode("13912345678"), r)).data;
         assertFalse(account.getToken().isEmpty());
 
         UserData user = signIn(context, "13912345678", "secret1");
@@ -50,17 +43,12 @@ public class LoginDataSourceTest extends AppTest {
     public void aWrongPasswordOrSmsCodeIsAnError() {
         Context context = RuntimeEnvironment.getApplication();
         LoginDataSource source = new LoginDataSource(context);
-        Result login = new Result();
-        source.loginPhoneNet("13800000001", "wrong", login);
-        ErrorConnectModel error = login.await().error;
+        ErrorConnectModel error = call(r -> source.loginPhoneNet("13800000001", "wrong", r)).error;
         assertEquals(402, error.getCode());
         assertEquals("手机号或密码错误", error.getMessage());   // the server's reason is kept
 
-        Result sent = new Result();
-        source.getVerifyCode("13912340000", sent);
-        sent.await();
-        Result registered = new Result();
-        source.register("13912340000", "secret1", "x" + server.smsCode("13912340000"), registered);
-        assertEquals(context.getString(R.string.user_code_mistake), registered.await().error.getMessage());
+        call(r -> source.getVerifyCode("13912340000", r));
+        ErrorConnectModel wrongCode = call(r -> source.register("13912340000", "secret1", "x" + server.smsCode("13912340000"), r)).error;
+        assertEquals(context.getString(R.string.user_code_mistake), wrongCode.getMessage());
     }
 }
