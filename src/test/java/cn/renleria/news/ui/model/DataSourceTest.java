@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import cn.renleria.news.AppTest;
 import cn.renleria.news.ui.data.NewsListData;
+import cn.renleria.news.ui.data.SpecialTopicData;
 
 public class DataSourceTest extends AppTest {
 
@@ -21,6 +22,16 @@ public class DataSourceTest extends AppTest {
         assertTrue(first.isMore());
         NewsListData second = (NewsListData) load(source, 1);
         assertFalse(first.getList().get(0).getArticleId().equals(second.getList().get(0).getArticleId()));
+    }
+
+    @Test
+    public void specialTopicGroupsItsArticlesByTag() {
+        DataSource source = new DataSource(RuntimeEnvironment.getApplication());
+        SpecialTopicData topic = (SpecialTopicData) call(r -> source.loadSpecialTopic("9001", false, r)).data;
+        assertEquals("9001", topic.getInfo().getProjectId());
+        assertEquals("背景", topic.getList().get(0).getTagkey());
+        assertEquals("1013", topic.getList().get(0).getDataList().get(0).getArticleId());
+        assertEquals(2, topic.getList().size());
     }
 
     private Object load(DataSource source, int page) {
