@@ -86,18 +86,17 @@ public class SubscribeUtil {
         SharedPreferences preferences=mContext.getSharedPreferences(AppUtil.getPackageName(mContext)+PREFERENCE_NAME,Context.MODE_PRIVATE);
         String str="";
         if(!TextUtils.isEmpty(userId)) {
-             // This read uses language + userId as the key, without the category id.
-             str=preferences.getString(language+userId,"");
+             str=preferences.getString(language+userId+categpryid,"");
             if(!TextUtils.isEmpty(str)){
                 // Returns early so the saved user copy is never replaced by the raw default.
                 return new Gson().fromJson(str,SubscribeData.class);
             }
-            str=preferences.getString(language,"");
+            str=preferences.getString(language+categpryid,"");
             if(TextUtils.isEmpty(str)) {
                 str = ResourceUtil.getInstance(mContext).readTextFileFromRawResourceId(mContext, getDefaultId(language,categpryid));
             }
         }else {
-             str=preferences.getString(language,"");
+             str=preferences.getString(language+categpryid,"");
             if(TextUtils.isEmpty(str)) {
                 str = ResourceUtil.getInstance(mContext).readTextFileFromRawResourceId(mContext, getDefaultId(language,categpryid));
             }
@@ -187,7 +186,7 @@ public class SubscribeUtil {
         SharedPreferences preferences = mContext.getSharedPreferences(AppUtil.getPackageName(mContext) + PREFERENCE_NAME, Context.MODE_PRIVATE);
         String language = SettingUtil.getLanguage(mContext);
         String userId = LoginSharedpreferences.getUserId(mContext);
-        String str = preferences.getString(language + userId, "");
+        String str = preferences.getString(language + userId + SubscribeDataSource.TYPE_CATEGORYID_HOME, "");
         List<String> list=new ArrayList<>();
         if (!TextUtils.isEmpty(str)) {
            SubscribeData subscribeData = new Gson().fromJson(str, SubscribeData.class);
@@ -209,7 +208,7 @@ public class SubscribeUtil {
         SharedPreferences preferences=mContext.getSharedPreferences(AppUtil.getPackageName(mContext)+PREFERENCE_NAME,Context.MODE_PRIVATE);
         String language= SettingUtil.getLanguage(mContext);
         String userId=LoginSharedpreferences.getUserId(mContext);
-        String str=preferences.getString(language+userId,"");
+        String str=preferences.getString(language+userId+SubscribeDataSource.TYPE_CATEGORYID_HOME,"");
         if(!TextUtils.isEmpty(str)){
             SubscribeData subscribeData=new Gson().fromJson(str,SubscribeData.class);
             list = subscribeData.getSubscribed();
@@ -229,7 +228,7 @@ public class SubscribeUtil {
         SharedPreferences preferences=mContext.getSharedPreferences(AppUtil.getPackageName(mContext)+PREFERENCE_NAME,Context.MODE_PRIVATE);
         String language= SettingUtil.getLanguage(mContext);
         String userId=LoginSharedpreferences.getUserId(mContext);
-        String str=preferences.getString(language+userId,"");
+        String str=preferences.getString(language+userId+SubscribeDataSource.TYPE_CATEGORYID_HOME,"");
         if(!TextUtils.isEmpty(str)){
             SubscribeData subscribeData=new Gson().fromJson(str,SubscribeData.class);
             list=subscribeData.getNoSubscribed();
@@ -262,7 +261,7 @@ public class SubscribeUtil {
         SharedPreferences preferences=mContext.getSharedPreferences(AppUtil.getPackageName(mContext)+PREFERENCE_NAME,Context.MODE_PRIVATE);
         String language= SettingUtil.getLanguage(mContext);
         String userId=LoginSharedpreferences.getUserId(mContext);
-        String str=preferences.getString(language+userId,"");
+        String str=preferences.getString(language+userId+SubscribeDataSource.TYPE_CATEGORYID_HOME,"");
         if(!TextUtils.isEmpty(str)){
             subscribeData=new Gson().fromJson(str,SubscribeData.class);
         }else{
