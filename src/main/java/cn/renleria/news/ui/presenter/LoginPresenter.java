@@ -16,6 +16,7 @@ import cn.renleria.news.ui.contract.LoginContract;
 import cn.renleria.news.ui.data.CodeData;
 import cn.renleria.news.ui.data.LoginOrRegisterStatisticsModel;
 import cn.renleria.news.ui.data.RegisterUserData;
+import cn.renleria.news.ui.event.LoginEvent;
 import cn.renleria.news.ui.event.MiddleLayerFinishEvent;
 import cn.renleria.news.ui.event.RegisterSuccessEvent;
 import cn.renleria.news.ui.model.AppMonitorSource;
@@ -162,6 +163,7 @@ public class LoginPresenter implements LoginContract.presenter {
                     // Posted before finish so listening screens can close with this one; the
                     // real-name screen is started first so it opens after this screen.
                     EventBus.getDefault().post(new MiddleLayerFinishEvent(0));
+                    EventBus.getDefault().post(new LoginEvent(0));
 
                     ((Activity) mContext).finish();
                     BindCodeUtil.startBind(mContext);
@@ -227,6 +229,7 @@ public class LoginPresenter implements LoginContract.presenter {
                         }
                         LoginSharedpreferences.saveUserInfo(mContext, userData.getUser());
                         EventBus.getDefault().post(new RegisterSuccessEvent(0));
+                        EventBus.getDefault().post(new LoginEvent(0));
                         regisMonitor(userData.getUser().isVerified());
                         if (!userData.getUser().isVerified()) {
                             RealAuthActivity.start(mContext);
@@ -454,6 +457,7 @@ public class LoginPresenter implements LoginContract.presenter {
                           // Called after saveUserInfo so loginStatistics reads the newly stored
                           // user id.
                           loginMonitor(thirdType,userData.getUser().isVerified());
+                          EventBus.getDefault().post(new LoginEvent(0));
                           ((Activity) mContext).finish();
                           BindCodeUtil.startBind(mContext);
                       }
