@@ -818,7 +818,7 @@ public class NewsServer {
     }
 
     private Map<String, Object> recJson(Rec rec) {
-        return map("remark", rec.remark, "score", (rec.score > 0 ? "+" : "") + rec.score, "fromDescribe", rec.from,
+        return map("remark", rec.remark, "score", String.valueOf(rec.score), "fromDescribe", rec.from,
                 "updateTime", String.valueOf(rec.time));
     }
 

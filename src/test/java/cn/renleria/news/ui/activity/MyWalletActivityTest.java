@@ -1,0 +1,28 @@
+package cn.renleria.news.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import cn.renleria.news.AppTest;
+import cn.renleria.news.R;
+
+public class MyWalletActivityTest extends AppTest {
+
+    /** A points record shows its score once, signed by the app: "+3200", not "++3200". */
+    @Test
+    public void scoreRecordShowsOnePlus() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_account_num)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.edit_account_pwd)).setText("123456");
+        login.findViewById(R.id.layout_btn).performClick();
+        idleUntil(login::isFinishing);
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        idleUntil(() -> wallet.findViewById(R.id.text_score) != null);
+        assertEquals("+3200", ((TextView) wallet.findViewById(R.id.text_score)).getText().toString());
+    }
+}
