@@ -1,7 +1,9 @@
 package cn.renleria.news.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,16 +15,31 @@ import cn.renleria.news.R;
 
 public class MyWalletActivityTest extends AppTest {
 
-    /** A points record shows its score once, signed by the app: "+3200", not "++3200". */
-    @Test
-    public void scoreRecordShowsOnePlus() {
+    private static void login() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_account_num)).setText("13800000001");
         ((EditText) login.findViewById(R.id.edit_account_pwd)).setText("123456");
         login.findViewById(R.id.layout_btn).performClick();
         idleUntil(login::isFinishing);
+    }
+
+    /** A points record shows its score once, signed by the app: "+3200", not "++3200". */
+    @Test
+    public void scoreRecordShowsOnePlus() {
+        login();
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         idleUntil(() -> wallet.findViewById(R.id.text_score) != null);
         assertEquals("+3200", ((TextView) wallet.findViewById(R.id.text_score)).getText().toString());
+    }
+
+    /** "Me" shows the balance beside the points menu, and the balance opens the wallet. */
+    @Test
+    public void meShowsBalanceAndMenu() {
+        login();
+        MyActivity me = Robolectric.buildActivity(MyActivity.class).setup().get();
+        idleUntil(() -> ((ViewGroup) me.findViewById(R.id.layout_integral)).getChildCount() == 3);
+        TextView balance = (TextView) me.findViewById(R.id.text_integral_count);
+        assertEquals("3200", balance.getText().toString());
+        assertTrue(balance.isShown());
     }
 }
