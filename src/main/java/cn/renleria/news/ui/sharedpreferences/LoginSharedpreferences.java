@@ -57,6 +57,7 @@ public class LoginSharedpreferences {
         // profile.
         editor.clear();
         editor.commit();
+        HeadDataUtil.getInstance(mContext).reload(mContext);
     }
 
     public static String getUserId(Context mContext) {

@@ -1,27 +1,54 @@
 package cn.renleria.news.ui.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import cn.renleria.news.AppTest;
+import cn.renleria.news.R;
+import cn.renleria.news.ui.activity.LoginActivity;
 import cn.renleria.news.ui.data.SubscribeData;
+import cn.renleria.news.ui.data.SubscribeItemData;
+import cn.renleria.news.ui.sharedpreferences.LoginSharedpreferences;
 import cn.renleria.news.ui.sharedpreferences.SubscribeUtil;
 
 public class SubscribeDataSourceTest extends AppTest {
+
+    private static SubscribeData channels(Activity activity) {
+        Result result = new Result();
+        new SubscribeDataSource(activity).getSubscribeData(result, SubscribeDataSource.TYPE_CATEGORYID_HOME);
+        return (SubscribeData) result.await().data;
+    }
 
     /** The server's channel list is kept: the local list that answers last and the column lookup (type 6) use it. */
     @Test
     public void serverChannelsAreStoredAndReadBack() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Result result = new Result();
-        new SubscribeDataSource(activity).getSubscribeData(result, SubscribeDataSource.TYPE_CATEGORYID_HOME);
-        SubscribeData local = (SubscribeData) result.await().data;
-        assertEquals(server.url() + "/h5/zhuanti.html", local.getSubscribed().get(2).getUrl());
+        assertEquals(server.url() + "/h5/zhuanti.html", channels(activity).getSubscribed().get(2).getUrl());
         assertNotNull(SubscribeUtil.getItemData(activity, "5"));
+    }
+
+    /** After logging out the requests no longer carry the old token: the guest's channels come back. */
+    @Test
+    public void logoutDropsTheToken() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_account_num)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.edit_account_pwd)).setText("123456");
+        login.findViewById(R.id.layout_btn).performClick();
+        idleUntil(login::isFinishing);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Result order = new Result();
+        new SubscribeDataSource(activity).subscribeOrder("6", order);
+        order.await();
+        LoginSharedpreferences.deleteUser(activity);
+        for (SubscribeItemData item : channels(activity).getSubscribed()) {
+            assertFalse(item.getMenuId().equals("6"));
+        }
     }
 }
