@@ -661,12 +661,17 @@ public class NewsServer {
             return err(404, "专题不存在");
         }
         List<Object> list = new ArrayList<>();
+        List<String> keys = new ArrayList<>();
         for (JsonElement t : tags.getAsJsonArray()) {
+            keys.add(str(t.getAsJsonObject(), "tagkey"));
             List<JsonObject> dataList = new ArrayList<>();
             t.getAsJsonObject().getAsJsonArray("ids").forEach(id -> dataList.add(items.get(id.getAsString())));
             list.add(map("tagkey", str(t.getAsJsonObject(), "tagkey"), "dataList", dataList));
         }
-        JsonObject info = items.values().stream().filter(it -> r.p("id").equals(str(it, "projectId"))).findFirst().orElse(null);
+        JsonObject info = items.values().stream().filter(it -> r.p("id").equals(str(it, "projectId"))).findFirst().map(JsonObject::deepCopy).orElse(null);
+        if (info != null) {
+            info.addProperty("tags", String.join(";", keys));   // 头部标签云: 各分组的 tagkey, 分号分隔
+        }
         return ok("info", info, "list", list);
     }
 

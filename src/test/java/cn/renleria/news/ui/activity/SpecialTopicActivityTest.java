@@ -1,0 +1,38 @@
+package cn.renleria.news.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import cn.renleria.news.AppTest;
+import cn.renleria.news.R;
+import cn.renleria.news.ui.data.NewsItemData;
+import cn.renleria.news.ui.data.NewsListData;
+import cn.renleria.news.ui.model.DataSource;
+import cn.renleria.news.ui.util.GoActivityUtil;
+
+public class SpecialTopicActivityTest extends AppTest {
+
+    /** A topic shows its tag cloud, one tag per section. */
+    @Test
+    public void topicShowsSectionTags() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Result list = new Result();
+        new DataSource(from).loadNewsList("1", null, 0, false, list);
+        for (NewsItemData item : ((NewsListData) list.await().data).getList()) {
+            if (item.getContentType() == 4) {
+                GoActivityUtil.goActivity(from, item);
+            }
+        }
+        Activity topic = Robolectric.buildActivity(SpecialTopicActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ViewGroup tags = (ViewGroup) topic.findViewById(R.id.main_tags_view);
+        idleUntil(() -> tags.getChildCount() == 2 && tags.isShown());
+        assertEquals("进展", ((TextView) tags.getChildAt(1)).getText().toString());
+    }
+}
