@@ -7,19 +7,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.widget.EditText;
+
+import cn.renleria.news.AppTest;
+import cn.renleria.news.R;
+import cn.renleria.news.ui.activity.LoginActivity;
+import cn.renleria.news.ui.data.SubscribeData;
+import cn.renleria.news.ui.data.SubscribeItemData;
+import cn.renleria.news.ui.data.SubscribeOrderData;
+import cn.renleria.news.ui.sharedpreferences.LoginSharedpreferences;
+import cn.renleria.news.ui.sharedpreferences.SubscribeUtil;
+
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Consumer;
-
-import cn.renleria.news.AppTest;
-import cn.renleria.news.ui.data.SubscribeData;
-import cn.renleria.news.ui.data.SubscribeOrderData;
-import cn.renleria.news.ui.sharedpreferences.SubscribeUtil;
 
 public class SubscribeDataSourceTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -33,20 +36,6 @@ public class SubscribeDataSourceTest extends AppTest {
         assertTrue(order(r -> source.subscribeOrder("5", r)).isOrder());
         assertTrue(order(r -> source.isSubscribeOrder("5", r)).isOrder());
         assertEquals(before + 1, order(r -> source.getSubscribeCount("5", r)).getCount());
-
-        // the channel menu: the server's lists (with the user's new channel), then the stored local lists
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
-        List<SubscribeData> answers = new ArrayList<>();
-        new SubscribeDataSource(activity).getSubscribeData(new Result() {
-            @Override
-            public void onSuccess(Object data) {
-                answers.add((SubscribeData) data);
-            }
-        }, SubscribeDataSource.TYPE_CATEGORYID_HOME);
-        idleUntil(() -> answers.size() == 2);
-        assertEquals("1", answers.get(0).getStrong().get(0).getMenuId());
-        assertTrue(answers.get(0).getSubscribed().stream().anyMatch(s -> s.getMenuId().equals("5")));
-        assertNotNull(answers.get(1).getStrong());
     }
 
     @Test
@@ -58,5 +47,37 @@ public class SubscribeDataSourceTest extends AppTest {
 
     private static SubscribeOrderData order(Consumer<Result> request) {
         return (SubscribeOrderData) call(request).data;
+    }
+
+    private static SubscribeData channels(Activity activity) {
+        Result result = new Result();
+        new SubscribeDataSource(activity).getSubscribeData(result, SubscribeDataSource.TYPE_CATEGORYID_HOME);
+        return (SubscribeData) result.await().data;
+    }
+
+    /** The server's channel list is kept: the local list that answers last and the column lookup (type 6) use it. */
+    @Test
+    public void serverChannelsAreStoredAndReadBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(server.url() + "/h5/zhuanti.html", channels(activity).getSubscribed().get(2).getUrl());
+        assertNotNull(SubscribeUtil.getItemData(activity, "5"));
+    }
+
+    /** After logging out the requests no longer carry the old token: the guest's channels come back. */
+    @Test
+    public void logoutDropsTheToken() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_account_num)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.edit_account_pwd)).setText("123456");
+        login.findViewById(R.id.layout_btn).performClick();
+        idleUntil(login::isFinishing);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Result order = new Result();
+        new SubscribeDataSource(activity).subscribeOrder("6", order);
+        order.await();
+        LoginSharedpreferences.deleteUser(activity);
+        for (SubscribeItemData item : channels(activity).getSubscribed()) {
+            assertFalse(item.getMenuId().equals("6"));
+        }
     }
 }
