@@ -149,6 +149,7 @@ public class NewsServer {
     private final User guest = new User();
     private User current;
     private int seq;
+    private String failing;
 
     public static NewsServer start() throws IOException {
         return new NewsServer();
@@ -169,6 +170,11 @@ public class NewsServer {
     /** 发给这个手机号的短信验证码 (测试像用户看短信一样读它); 没发过为 null */
     public synchronized String smsCode(String phone) {
         return codes.get(phone);
+    }
+
+    /** 让下一次路径以 pathEnd 结尾的请求回答 HTTP 500 (测试错误路径用) */
+    public synchronized void failNext(String pathEnd) {
+        failing = pathEnd;
     }
 
     /** 统计接口收到的次数: /app/stat 按 type, /app/stat/v2 按 eventName */
@@ -345,6 +351,10 @@ public class NewsServer {
         Object out = null;
         try {
             String path = ex.getRequestURI().getPath();
+            if (failing != null && path.endsWith(failing)) {
+                failing = null;
+                throw new IllegalStateException("failNext");
+            }
             for (Map.Entry<Pattern, Handler> e : routes.entrySet()) {
                 r.m = e.getKey().matcher(path);
                 if (r.m.matches()) {

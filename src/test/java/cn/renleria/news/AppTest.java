@@ -11,6 +11,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +21,7 @@ import stubserver.NewsServer;
 
 /** The host's part for every test: Fresco's native loader in test mode, the stand-in server and the news.server setting. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MemoryShadow.class)
 public abstract class AppTest {
     protected static NewsServer server;
 

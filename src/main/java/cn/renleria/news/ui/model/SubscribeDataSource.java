@@ -79,6 +79,7 @@ public class SubscribeDataSource extends Source {
             @Override
             public void onResponse(SubscribeData response) {
                 if (response.getCode() == 0) {
+                    SubscribeUtil.saveSubscribeData(mContext, response, categoryId);
                     callBack.onSuccess(response);
                     // On success the callback fires twice: first with the server data, then with
                     // the locally stored list for the same category. Callers must handle both

@@ -86,18 +86,17 @@ public class SubscribeUtil {
         SharedPreferences preferences=mContext.getSharedPreferences(AppUtil.getPackageName(mContext)+PREFERENCE_NAME,Context.MODE_PRIVATE);
         String str="";
         if(!TextUtils.isEmpty(userId)) {
-             // This read uses language + userId as the key, without the category id.
-             str=preferences.getString(language+userId,"");
+             str=preferences.getString(language+userId+categpryid,"");
             if(!TextUtils.isEmpty(str)){
                 // Returns early so the saved user copy is never replaced by the raw default.
                 return new Gson().fromJson(str,SubscribeData.class);
             }
-            str=preferences.getString(language,"");
+            str=preferences.getString(language+categpryid,"");
             if(TextUtils.isEmpty(str)) {
                 str = ResourceUtil.getInstance(mContext).readTextFileFromRawResourceId(mContext, getDefaultId(language,categpryid));
             }
         }else {
-             str=preferences.getString(language,"");
+             str=preferences.getString(language+categpryid,"");
             if(TextUtils.isEmpty(str)) {
                 str = ResourceUtil.getInstance(mContext).readTextFileFromRawResourceId(mContext, getDefaultId(language,categpryid));
             }

@@ -1,0 +1,178 @@
+package cn.renleria.news;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cn.renleria.news.ui.activity.TabHomeActivity;
+import cn.renleria.news.ui.widget.rfview.AnimRFRecyclerView;
+
+/**
+ * The start command (README "Run the app"): the host's part of starting the app, step by step, printing the screen shown
+ * and saving it to target/screens/. Its name keeps it out of the plain `mvn test`; run it with -Dtest=Launcher.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+public class Launcher extends AppTest {
+
+    @Test
+    public void start() throws Exception {
+        Activity home = launch(true);
+        list(home);
+        shot(home, "home");
+        int[] tabs = {R.id.layout_quotes, R.id.layout_my, R.id.layout_home};
+        String[] names = {"home-video", "home-my", "home"};
+        for (int i = 0; i < tabs.length; i++) {
+            home.findViewById(tabs[i]).performClick();
+            runUntil(() -> true);
+            System.out.println("bottom tab: " + names[i]);
+            shot(home, names[i]);
+        }
+    }
+
+    /** Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity, the user granting what it asks, the splash's clock run out. */
+    public static Activity launch(boolean save) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ShadowActivity.PermissionsRequest asked, last = null;
+        while ((asked = shadowOf(splash).getLastRequestedPermission()) != last) {
+            last = asked;
+            System.out.println("asks for " + String.join(", ", asked.requestedPermissions) + ": granted");
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (save) {
+            shot(splash, "splash");
+        }
+        Intent[] next = new Intent[1];
+        runUntil(() -> {
+            for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) {
+                next[0] = i.getComponent() != null ? i : next[0];   // the permission requests are the system's screens
+            }
+            return next[0] != null;
+        });
+        Activity home = open(next[0]);
+        assertTrue("main screen", home instanceof TabHomeActivity);
+        runUntil(() -> seen(home, R.id.fragment_ptr_home_ptr_frame) != null);
+        return home;
+    }
+
+    static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        System.out.println("showing: " + cls.getSimpleName());
+        return a;
+    }
+
+    /** Runs the app's clock and the main looper (Volley delivers there) until the condition holds, for at most 10 s. */
+    public static void runUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The shown text view with this text, or null. */
+    public static View seenText(Activity a, String text) {
+        return seenText(a.getWindow().getDecorView(), text);
+    }
+
+    private static View seenText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = seenText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The news list on the screen, once it shows. */
+    public static AnimRFRecyclerView list(Activity a) {
+        runUntil(() -> seen(a, R.id.recycler_view) != null);
+        return seen(a, R.id.recycler_view);
+    }
+
+    /** News rows in a list (without its header and footer). */
+    public static int rows(AnimRFRecyclerView list) {
+        return list.getAdapter().getItemCount() - list.getHeadersCount() - 1;
+    }
+
+    /** The row at this index, scrolled into view. */
+    public static View row(AnimRFRecyclerView list, int i) {
+        list.scrollToPosition(list.getHeadersCount() + i);
+        runUntil(() -> list.findViewHolderForAdapterPosition(list.getHeadersCount() + i) != null);
+        return list.findViewHolderForAdapterPosition(list.getHeadersCount() + i).itemView;
+    }
+
+    public static String title(AnimRFRecyclerView list, int i) {
+        return ((TextView) row(list, i).findViewById(R.id.title)).getText().toString();
+    }
+
+    /** The view with this id that is on the screen (pager pages beside the shown one are not). */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T seen(Activity a, int id) {
+        return (T) seen(a.getWindow().getDecorView(), id);
+    }
+
+    private static View seen(View v, int id) {
+        if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = seen(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static void shot(Activity a, String name) throws Exception {
+        View v = a.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));   // Fresco's fade-in starts at the first draw
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        b.eraseColor(0);
+        v.draw(new Canvas(b));
+        File f = new File("target/screens", name + ".png");
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + f);
+    }
+}
