@@ -172,9 +172,9 @@ public class NewsServer {
         return codes.get(phone);
     }
 
-    /** 让下一次路径以 pathEnd 结尾的请求回答 HTTP 500 (测试错误路径用) */
-    public synchronized void failNext(String pathEnd) {
-        failing = pathEnd;
+    /** 让下一次地址 (路径加查询串) 含有 text 的请求回答 HTTP 500 (测试错误路径用) */
+    public synchronized void failNext(String text) {
+        failing = text;
     }
 
     /** 统计接口收到的次数: /app/stat 按 type, /app/stat/v2 按 eventName */
@@ -351,7 +351,7 @@ public class NewsServer {
         Object out = null;
         try {
             String path = ex.getRequestURI().getPath();
-            if (failing != null && path.endsWith(failing)) {
+            if (failing != null && ex.getRequestURI().toString().contains(failing)) {
                 failing = null;
                 throw new IllegalStateException("failNext");
             }

@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +57,7 @@ public class Launcher extends AppTest {
     /** Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity, the user granting what it asks, the splash's clock run out. */
     public static Activity launch(boolean save) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        screen = null;
         System.out.println("application: " + app.getClass().getName());
         Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         ShadowActivity.PermissionsRequest asked, last = null;
@@ -83,16 +86,36 @@ public class Launcher extends AppTest {
 
     static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        Activity a = screen = Robolectric.buildActivity(cls, intent).setup().get();
         System.out.println("showing: " + cls.getSimpleName());
         return a;
     }
 
-    /** Runs the app's clock and the main looper (Volley delivers there) until the condition holds, for at most 10 s. */
+    private static Activity screen;
+    private static Bitmap frame;
+
+    /**
+     * Runs the main looper (Volley delivers there) with its clock until the condition holds, for at most 10 s, as a device
+     * does: each task takes 1 ms of the clock (the pull-to-refresh scroller re-posts itself at once and would otherwise
+     * never see time pass), and the screen is drawn every 50 tasks (a ViewPager scrolls to a page in computeScroll).
+     */
     public static void runUntil(BooleanSupplier done) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10000;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            View decor = screen != null ? screen.getWindow().getDecorView() : null;
+            if (decor != null && decor.getWidth() > 0) {   // a frame on the display: scrolls and animations go on in draw
+                if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+                    frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                decor.draw(new Canvas(frame));
+            }
+            for (int i = 0; i < 50; i++) {
+                if (!main.isIdle()) {
+                    main.runOneTask();
+                }
+                ShadowSystemClock.advanceBy(Duration.ofMillis(main.isIdle() ? 5 : 1));
+            }
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -108,7 +131,7 @@ public class Launcher extends AppTest {
     }
 
     private static View seenText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -15,6 +17,8 @@ import java.util.List;
 
 import cn.renleria.news.ui.widget.rfview.AnimRFRecyclerView;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
 public class StartTest extends AppTest {
 
     @Test
