@@ -41,6 +41,7 @@ public class Launcher extends AppTest {
 
     @Test
     public void start() throws Exception {
+        System.out.println("stand-in server: " + server.url());
         Activity home = launch(true);
         list(home);
         shot(home, "home");
