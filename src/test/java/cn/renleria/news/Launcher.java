@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cn.renleria.news.ui.activity.TabHomeActivity;
@@ -59,6 +62,7 @@ public class Launcher extends AppTest {
     public static Activity launch(boolean save) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         screen = null;
+        services.clear();
         System.out.println("application: " + app.getClass().getName());
         Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         ShadowActivity.PermissionsRequest asked, last = null;
@@ -94,6 +98,7 @@ public class Launcher extends AppTest {
 
     private static Activity screen;
     private static Bitmap frame;
+    private static final Map<String, Service> services = new HashMap<>();
 
     /**
      * Runs the main looper (Volley delivers there) with its clock until the condition holds, for at most 10 s, as a device
@@ -111,6 +116,7 @@ public class Launcher extends AppTest {
                 }
                 decor.draw(new Canvas(frame));
             }
+            startServices();
             for (int i = 0; i < 50; i++) {
                 if (!main.isIdle()) {
                     main.runOneTask();
@@ -124,6 +130,22 @@ public class Launcher extends AppTest {
             }
         } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The system's part: runs the services the app started (the push SDK's). */
+    private static void startServices() {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            String name = i.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                try {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), i).create().get());
+                } catch (ClassNotFoundException e) {
+                    throw new RuntimeException(e);
+                }
+                System.out.println("service started: " + name.replaceAll(".*\\.", ""));
+            }
+            services.get(name).onStartCommand(i, 0, 1);
+        }
     }
 
     /** The shown text view with this text, or null. */
