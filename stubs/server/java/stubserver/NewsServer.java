@@ -660,7 +660,8 @@ public class NewsServer {
         JsonObject audio = data.getAsJsonObject("audio"), ch = channels.get(column);
         Map<String, Object> info = column.equals(str(audio, "menuId"))
                 ? map("menuId", column, "columnName", str(audio, "menuName"), "title", str(audio, "title"),
-                "describe", str(audio, "description"), "icon", str(audio, "menuIcon"), "picLinks", str(audio, "imageUrl"))
+                "describe", str(audio, "description"), "icon", str(audio, "menuIcon"), "picLinks", str(audio, "imageUrl"),
+                "bgUrl", str(audio, "imageUrl"))
                 : map("menuId", column, "columnName", ch != null ? str(ch, "title") : "", "title", ch != null ? str(ch, "title") : "");
         return paged(ok("info", info), "list", list, r.i("page", 0), r.i("size", 10));
     }

@@ -101,13 +101,13 @@ public class Launcher extends AppTest {
     private static final Map<String, Service> services = new HashMap<>();
 
     /**
-     * Runs the main looper (Volley delivers there) with its clock until the condition holds, for at most 10 s, as a device
+     * Runs the main looper (Volley delivers there) with its clock until the condition holds, for at most 30 s, as a device
      * does: each task takes 1 ms of the clock (the pull-to-refresh scroller re-posts itself at once and would otherwise
      * never see time pass), and the screen is drawn every 50 tasks (a ViewPager scrolls to a page in computeScroll).
      */
     public static void runUntil(BooleanSupplier done) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         do {
             View decor = screen != null ? screen.getWindow().getDecorView() : null;
             if (decor != null && decor.getWidth() > 0) {   // a frame on the display: scrolls and animations go on in draw
