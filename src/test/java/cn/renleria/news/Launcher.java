@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -62,6 +63,7 @@ public class Launcher extends AppTest {
     public static Activity launch(boolean save) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         screen = null;
+        shown = null;
         services.clear();
         System.out.println("application: " + app.getClass().getName());
         Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -89,14 +91,20 @@ public class Launcher extends AppTest {
         return home;
     }
 
+    /** Shows the screen the intent names; the one before it goes away if it has finished, as the system does. */
     static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity a = screen = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> before = shown;
+        shown = Robolectric.buildActivity(cls, intent).setup();
+        if (before != null && before.get().isFinishing()) {
+            before.pause().stop().destroy();
+        }
         System.out.println("showing: " + cls.getSimpleName());
-        return a;
+        return screen = shown.get();
     }
 
     private static Activity screen;
+    private static ActivityController<? extends Activity> shown;
     private static Bitmap frame;
     private static final Map<String, Service> services = new HashMap<>();
 
