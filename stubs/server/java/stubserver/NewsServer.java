@@ -148,6 +148,7 @@ public class NewsServer {
     private final List<Map<String, String>> feedback = new ArrayList<>(), receipts = new ArrayList<>();
     private final User guest = new User();
     private int seq;
+    private String failing;
 
     public static NewsServer start() throws IOException {
         return new NewsServer();
@@ -168,6 +169,11 @@ public class NewsServer {
     /** 发给这个手机号的短信验证码 (测试像用户看短信一样读它); 没发过为 null */
     public synchronized String smsCode(String phone) {
         return codes.get(phone);
+    }
+
+    /** 让下一次地址 (路径加查询串) 含有 text 的请求回答 HTTP 500 (测试错误路径用) */
+    public synchronized void failNext(String text) {
+        failing = text;
     }
 
     /** 统计接口收到的次数: /app/stat 按 type, /app/stat/v2 按 eventName */
@@ -344,6 +350,10 @@ public class NewsServer {
         Object out = null;
         try {
             String path = ex.getRequestURI().getPath();
+            if (failing != null && ex.getRequestURI().toString().contains(failing)) {
+                failing = null;
+                throw new IllegalStateException("failNext");
+            }
             for (Map.Entry<Pattern, Handler> e : routes.entrySet()) {
                 r.m = e.getKey().matcher(path);
                 if (r.m.matches()) {
@@ -650,7 +660,8 @@ public class NewsServer {
         JsonObject audio = data.getAsJsonObject("audio"), ch = channels.get(column);
         Map<String, Object> info = column.equals(str(audio, "menuId"))
                 ? map("menuId", column, "columnName", str(audio, "menuName"), "title", str(audio, "title"),
-                "describe", str(audio, "description"), "icon", str(audio, "menuIcon"), "picLinks", str(audio, "imageUrl"))
+                "describe", str(audio, "description"), "icon", str(audio, "menuIcon"), "picLinks", str(audio, "imageUrl"),
+                "bgUrl", str(audio, "imageUrl"))
                 : map("menuId", column, "columnName", ch != null ? str(ch, "title") : "", "title", ch != null ? str(ch, "title") : "");
         return paged(ok("info", info), "list", list, r.i("page", 0), r.i("size", 10));
     }
