@@ -227,6 +227,10 @@ public class NewsServer {
             def(it, "shareContent", str(it, "describe"));
             def(it, "shareUrl", str(it, "artUrl"));
             def(it, "shareImgUrl", str(it, "picLinks"));
+            // radio programmes (in no channel) carry the header picture the play bar shows
+            if (ch == null) {
+                def(it, "bgUrl", str(it, "picLinks"));
+            }
             if (!it.has("pubTime")) {
                 it.addProperty("pubTime", now - items.size() * 47 * MINUTE);
             }
@@ -650,7 +654,8 @@ public class NewsServer {
         JsonObject audio = data.getAsJsonObject("audio"), ch = channels.get(column);
         Map<String, Object> info = column.equals(str(audio, "menuId"))
                 ? map("menuId", column, "columnName", str(audio, "menuName"), "title", str(audio, "title"),
-                "describe", str(audio, "description"), "icon", str(audio, "menuIcon"), "picLinks", str(audio, "imageUrl"))
+                "describe", str(audio, "description"), "icon", str(audio, "menuIcon"), "picLinks", str(audio, "imageUrl"),
+                "bgUrl", str(audio, "imageUrl"))
                 : map("menuId", column, "columnName", ch != null ? str(ch, "title") : "", "title", ch != null ? str(ch, "title") : "");
         return paged(ok("info", info), "list", list, r.i("page", 0), r.i("size", 10));
     }
