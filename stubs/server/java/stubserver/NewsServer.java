@@ -140,6 +140,7 @@ public class NewsServer {
     private final Random random = new Random();
     private final JsonObject data, points;
     private final Map<String, JsonObject> items = new LinkedHashMap<>(), channels = new LinkedHashMap<>();
+    private JsonObject radio;
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Map<String, String>> devices = new HashMap<>();
     private final Map<String, User> users = new LinkedHashMap<>(), tokens = new HashMap<>();
@@ -197,6 +198,9 @@ public class NewsServer {
                 channels.put(str(c, "menuId"), c);
             }
         }
+        // the radio column (audio.do) is in no category's list, but users subscribe to it like a channel
+        JsonObject audio = data.getAsJsonObject("audio");
+        radio = GSON.toJsonTree(map("menuId", str(audio, "menuId"), "title", str(audio, "menuName"), "type", 1, "level", 1)).getAsJsonObject();
         guest.subs.addAll(defaultSubs());
         long now = System.currentTimeMillis();
         for (JsonElement e : data.getAsJsonArray("items")) {
@@ -632,7 +636,7 @@ public class NewsServer {
     /** getCount / isOrder 只查询; order 切换当前用户的订阅 */
     private Object order(Req r, boolean toggle) {
         String id = r.p("menuId");
-        JsonObject c = channels.get(id);
+        JsonObject c = id.equals(str(radio, "menuId")) ? radio : channels.get(id);
         if (c == null) {
             return err(404, "栏目不存在");
         }

@@ -28,7 +28,7 @@ public class TransceiverActivityTest extends AppTest {
 
     /**
      * A radio item plays at once in the bar; the column's programmes come from audio.do and a tapped one plays there,
-     * its picture (blurred) replacing the header's placeholder.
+     * its picture (blurred) replacing the header's placeholder; the column shows its subscriber count.
      */
     @Test
     public void tappedProgrammePlaysInTheBar() {
@@ -53,6 +53,8 @@ public class TransceiverActivityTest extends AppTest {
         assertEquals("早间新闻：十月十日", playing.getText().toString());
         assertFalse(picture.getAsBoolean());
         idleUntil(picture);
+        TextView count = (TextView) radio.findViewById(R.id.text_count);
+        idleUntil(() -> "0人订阅".equals(count.getText().toString()));
         TextView total = (TextView) radio.findViewById(R.id.text_time_total);
         idleUntil(() -> "/01:00".equals(total.getText().toString()));
     }
