@@ -4,6 +4,7 @@
 // (/china/news, /portal/news, /newchina) and the bare path work. State is kept in memory and every answer is computed
 // from the request and that state; news content comes from news-data.json. "{server}" in the data becomes this
 // server's own address, which also serves the pictures (/img/*.png) and article pages (/news/*.html, /h5/*.html).
+// The push SDK's websocket server listens on a port of its own, which wsServerInfo answers.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -13,6 +14,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -33,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -135,7 +141,52 @@ public class NewsServer {
         long time = System.currentTimeMillis();
     }
 
+    /** 推送 SDK 的 websocket (/api): 发过 {"topicId":"push"} 的连接收推送; 没有这样的连接时推送留到下一个 */
+    private static class PushSocket extends WebSocketServer {
+        final CountDownLatch started = new CountDownLatch(1);
+        final List<String> waiting = new ArrayList<>();
+
+        PushSocket() {
+            super(new InetSocketAddress("127.0.0.1", 0));
+        }
+
+        synchronized void push(String json) {
+            List<WebSocket> to = getConnections().stream().filter(c -> "push".equals(c.getAttachment())).collect(Collectors.toList());
+            if (to.isEmpty()) {
+                waiting.add(json);
+            }
+            to.forEach(c -> c.send(json));
+        }
+
+        @Override
+        public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        }
+
+        @Override
+        public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public synchronized void onMessage(WebSocket conn, String message) {
+            if ("push".equals(str(GSON.fromJson(message, JsonObject.class), "topicId"))) {
+                conn.setAttachment("push");
+                waiting.forEach(conn::send);
+                waiting.clear();
+            }
+        }
+
+        @Override
+        public void onError(WebSocket conn, Exception ex) {
+        }
+
+        @Override
+        public void onStart() {
+            started.countDown();
+        }
+    }
+
     private final HttpServer http;
+    private final PushSocket ws = new PushSocket();
     private final Map<Pattern, Handler> routes = new LinkedHashMap<>();
     private final Random random = new Random();
     private final JsonObject data, points;
@@ -163,6 +214,16 @@ public class NewsServer {
 
     public void stop() {
         http.stop(0);
+        try {
+            ws.stop(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** 推送后台发一条消息 (WsMessageData 的 JSON) 给订阅了推送的连接 */
+    public void push(String json) {
+        ws.push(json);
     }
 
     /** 发给这个手机号的短信验证码 (测试像用户看短信一样读它); 没发过为 null */
@@ -185,6 +246,12 @@ public class NewsServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::handle);
         http.start();
+        ws.start();
+        try {
+            ws.started.await();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     // ---------------------------------------------------------------- data
@@ -469,8 +536,7 @@ public class NewsServer {
             receipts.add(new HashMap<>(r.p));
             return ok("count", receipts.size());
         });
-        on("/api/user/wsServerInfo", r -> ok("wsHost", r.base.replaceAll("^http://|:\\d+$", ""),
-                "wsPort", r.base.replaceAll(".*:", "")));
+        on("/api/user/wsServerInfo", r -> ok("wsHost", r.base.replaceAll("^http://|:\\d+$", ""), "wsPort", String.valueOf(ws.getPort())));
         // WebView 白名单: 本服务器发出的网页都在自己的主机上
         on("/app/webview/whitelist", r -> ok("list", Collections.singletonList(r.base.replaceAll("^http://|:\\d+$", ""))));
         // 图片与网页

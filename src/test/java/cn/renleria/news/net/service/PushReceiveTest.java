@@ -1,0 +1,51 @@
+package cn.renleria.news.net.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.app.push.service.StartService;
+import com.app.push.service.WsService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import cn.renleria.news.AppTest;
+import cn.renleria.news.ui.activity.CommonNewsDetailActivity;
+import cn.renleria.news.ui.activity.TabHomeActivity;
+import cn.renleria.news.ui.data.NewsItemData;
+
+public class PushReceiveTest extends AppTest {
+
+    /** The push SDK connects its websocket; a news pushed while the app is in the background shows a notification whose tap opens the article. */
+    @Test
+    public void pushedNewsNotifiesAndOpensTheArticle() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<TabHomeActivity> home = Robolectric.buildActivity(TabHomeActivity.class).setup();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(StartService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(StartService.class, start).create().startCommand(0, 1);
+        Robolectric.buildService(WsService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        home.pause().stop();
+
+        String news = "{\"type\":\"push\",\"data\":{\"type\":\"custom\",\"customContent\":\"1002\",\"messageID\":\"m1\"}}";
+        server.push(news);
+        ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        idleUntil(() -> notices.size() == 1);
+        Notification notice = notices.getAllNotifications().get(0);
+        assertEquals("新一季稻谷收割开始，产量预计增加", notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        TabHomeActivity opened = Robolectric.buildActivity(TabHomeActivity.class, shadowOf(notice.contentIntent).getSavedIntent()).setup().get();
+        Intent article = shadowOf(opened).getNextStartedActivity();
+        assertEquals(CommonNewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("1002", ((NewsItemData) article.getSerializableExtra("data")).getArticleId());
+    }
+}
