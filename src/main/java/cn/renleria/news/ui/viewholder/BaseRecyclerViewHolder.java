@@ -7,12 +7,16 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.renleria.news.R;
+import cn.renleria.news.net.callback.NetWorkCallBack;
+import cn.renleria.news.net.data.ErrorConnectModel;
 import cn.renleria.news.ui.activity.CommentListActivity;
 import cn.renleria.news.ui.adapter.CommentAdapter;
 import cn.renleria.news.ui.data.CommentListModel;
 import cn.renleria.news.ui.data.NewsItemData;
+import cn.renleria.news.ui.model.CommentSoure;
 import cn.renleria.news.ui.util.DateUtil;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -50,7 +54,7 @@ public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * 头像、昵称、内容、时间（createTime 为毫秒）；点赞交给 listener，长按举报
+     * 头像、昵称、内容、时间（createTime 为毫秒）；点赞提交到服务器并告诉 listener，长按举报
      */
     protected void bindComment(final CommentListModel.CommentItemModel model) {
         CommentListModel.User user = model.getUser();
@@ -66,6 +70,7 @@ public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
         itemView.findViewById(R.id.like).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                like(model);
                 itemListener.onZanClick(model);
             }
         });
@@ -74,6 +79,20 @@ public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
             public boolean onLongClick(View v) {
                 itemListener.onReportClick(model);
                 return true;
+            }
+        });
+    }
+
+    // 点赞：提交到服务器，成功后提示（同文章页的 hitHot）
+    private void like(CommentListModel.CommentItemModel model) {
+        new CommentSoure(mContext).upvoteNet(model.get_id(), "add", new NetWorkCallBack() {
+            @Override
+            public void onSuccess(Object data) {
+                Toast.makeText(mContext, "点赞成功", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onError(ErrorConnectModel error) {
             }
         });
     }
