@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import cn.renleria.news.AppTest;
@@ -33,7 +34,7 @@ public class PushReceiveTest extends AppTest {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(StartService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(StartService.class, start).create().startCommand(0, 1);
-        Robolectric.buildService(WsService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ServiceController<WsService> push = Robolectric.buildService(WsService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         home.pause().stop();
 
         String news = "{\"type\":\"push\",\"data\":{\"type\":\"custom\",\"customContent\":\"1002\",\"messageID\":\"m1\"}}";
@@ -47,5 +48,6 @@ public class PushReceiveTest extends AppTest {
         Intent article = shadowOf(opened).getNextStartedActivity();
         assertEquals(CommonNewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("1002", ((NewsItemData) article.getSerializableExtra("data")).getArticleId());
+        push.destroy();
     }
 }
