@@ -170,6 +170,11 @@ public class NewsServer {
         return codes.get(phone);
     }
 
+    /** 收到的意见反馈, 每条是提交的表单 */
+    public synchronized List<Map<String, String>> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     /** 统计接口收到的次数: /app/stat 按 type, /app/stat/v2 按 eventName */
     public synchronized int statCount(String typeOrEvent) {
         return stats.getOrDefault(typeOrEvent, 0);
