@@ -1,0 +1,78 @@
+package cn.renleria.news.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import cn.renleria.news.AppTest;
+import cn.renleria.news.R;
+import cn.renleria.news.ui.activity.LoginActivity;
+import cn.renleria.news.ui.activity.MyEditActivity;
+import cn.renleria.news.ui.activity.TabHomeActivity;
+import cn.renleria.news.ui.sharedpreferences.LoginSharedpreferences;
+
+public class MyFragmentTest extends AppTest {
+
+    private static void login() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_account_num)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.edit_account_pwd)).setText("123456");
+        login.findViewById(R.id.layout_btn).performClick();
+        idleUntil(login::isFinishing);
+    }
+
+    private static void click(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+    }
+
+    /** "Me" tab: a new nickname is saved on the server and shown; logging out clears the page. */
+    @Test
+    public void editNicknameThenLogOut() {
+        login();
+        TabHomeActivity home = Robolectric.buildActivity(TabHomeActivity.class).setup().get();
+        home.findViewById(R.id.layout_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View me = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            me = f instanceof MyFragment ? f.getView() : me;
+        }
+        TextView name = (TextView) me.findViewById(R.id.name);
+        assertEquals("晨读者", name.getText().toString());
+
+        me.findViewById(R.id.r_edit).performClick();
+        MyEditActivity edit = Robolectric.buildActivity(MyEditActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.name_root).performClick();
+        ViewGroup pop = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.getChildAt(0)).setText("晚读者");
+        click(pop, "确定");
+        edit.findViewById(R.id.right).performClick();
+        idleUntil(edit::isFinishing);
+        assertEquals(edit.getString(R.string.my_change_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("晚读者", name.getText().toString());
+
+        me.findViewById(R.id.right).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("登录/注册", name.getText().toString());
+        assertTrue(LoginSharedpreferences.getUserId(home).isEmpty());
+
+        login();
+        assertEquals("晚读者", LoginSharedpreferences.getUsername(home));
+    }
+}
