@@ -18,7 +18,7 @@ for scope in main test; do
     mkdir -p "$d" && unzip -qo "$f" -d "$d"
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
       [ -f "$j" ] || continue
-      unzip -qo "$j" -x 'META-INF/*' -d "$TARGET/aar-classes/$scope" || [ $? -eq 11 ]   # 11: jar holds only META-INF
+      unzip -qo "$j" -x 'META-INF/*' -d "$TARGET/aar-classes/$scope" >/dev/null 2>&1 || [ $? -eq 11 ]   # 11: jar holds only META-INF
     done
   done
 done
