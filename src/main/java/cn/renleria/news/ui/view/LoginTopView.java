@@ -1,13 +1,11 @@
 package cn.renleria.news.ui.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.renleria.news.R;
@@ -15,7 +13,7 @@ import cn.renleria.news.R;
 /**
  * 登录/注册等页面的顶部栏：白色返回键、标题和底部分割线，返回键关闭所在的 Activity。
  */
-public class LoginTopView extends RelativeLayout {
+public class LoginTopView extends BaseTopBar {
     private final ImageView back;
     private final TextView title;
     private final View line;
@@ -26,31 +24,12 @@ public class LoginTopView extends RelativeLayout {
 
     public LoginTopView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int dp = (int) getResources().getDisplayMetrics().density;
-        setMinimumHeight(48 * dp);
-        back = new ImageView(context);
-        back.setImageResource(R.drawable.back_white_btn);
-        back.setPadding(12 * dp, 12 * dp, 12 * dp, 12 * dp);
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        lp.addRule(ALIGN_PARENT_LEFT);
-        addView(back, lp);
-        back.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (getContext() instanceof Activity) {
-                    ((Activity) getContext()).finish();
-                }
-            }
-        });
-        title = new TextView(context);
+        back = addLeftIcon(R.drawable.back_white_btn);
+        title = addTitle();
         title.setTextColor(Color.WHITE);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.addRule(CENTER_IN_PARENT);
-        addView(title, lp);
         line = new View(context);
         line.setBackgroundColor(Color.parseColor("#e5e5e5"));
-        lp = new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, dp / 2));
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, dp / 2));
         lp.addRule(ALIGN_PARENT_BOTTOM);
         addView(line, lp);
     }

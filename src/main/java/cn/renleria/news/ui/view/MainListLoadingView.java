@@ -3,28 +3,19 @@ package cn.renleria.news.ui.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * 下拉刷新头里的加载圈：可见时不断旋转的圆弧。
  */
-public class MainListLoadingView extends View {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF arc = new RectF();
+public class MainListLoadingView extends ArcView {
 
     public MainListLoadingView(Context context) {
         this(context, null);
     }
 
     public MainListLoadingView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        paint.setColor(Color.GRAY);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+        super(context, attrs, Color.GRAY, 2);
     }
 
     @Override

@@ -3,10 +3,8 @@ package cn.renleria.news.ui.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.renleria.news.R;
@@ -14,7 +12,7 @@ import cn.renleria.news.R;
 /**
  * 首页顶部栏：左侧“我的”头像、中间标题、右侧设置。
  */
-public class MainTopBar extends RelativeLayout {
+public class MainTopBar extends BaseTopBar {
     private final ImageView left;
     private final ImageView right;
     private final TextView title;
@@ -26,27 +24,14 @@ public class MainTopBar extends RelativeLayout {
 
     public MainTopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int dp = (int) getResources().getDisplayMetrics().density;
-        setMinimumHeight(48 * dp);
         setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         left = new ImageView(context);
         left.setImageResource(R.drawable.head_default);
         left.setPadding(12 * dp, 10 * dp, 12 * dp, 10 * dp);
-        LayoutParams lp = new LayoutParams(48 * dp, LayoutParams.MATCH_PARENT);
-        lp.addRule(ALIGN_PARENT_LEFT);
-        addView(left, lp);
-        title = new TextView(context);
+        addAtEdge(left, 48 * dp, ALIGN_PARENT_LEFT);
+        title = addTitle();
         title.setTextColor(Color.WHITE);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.addRule(CENTER_IN_PARENT);
-        addView(title, lp);
-        right = new ImageView(context);
-        right.setImageResource(R.drawable.set_w);
-        right.setPadding(12 * dp, 12 * dp, 12 * dp, 12 * dp);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        lp.addRule(ALIGN_PARENT_RIGHT);
-        addView(right, lp);
+        right = addIcon(R.drawable.set_w, ALIGN_PARENT_RIGHT);
         left.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,13 +1,11 @@
 package cn.renleria.news.ui.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.renleria.news.R;
@@ -16,7 +14,7 @@ import cn.renleria.news.R;
  * “我的”页面顶部栏。左侧默认是返回键（关闭 Activity），换成其他图片后只回调 onClickLeft。
  * 标题和右侧文字的 id 为 R.id.title / R.id.right，调用方可以直接找到它们。
  */
-public class MyTopView extends RelativeLayout {
+public class MyTopView extends BaseTopBar {
     private final ImageView left;
     private final TextView title;
     private final TextView right;
@@ -29,41 +27,13 @@ public class MyTopView extends RelativeLayout {
 
     public MyTopView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int dp = (int) getResources().getDisplayMetrics().density;
-        setMinimumHeight(48 * dp);
-        left = new ImageView(context);
-        left.setImageResource(R.drawable.back);
-        left.setPadding(12 * dp, 12 * dp, 12 * dp, 12 * dp);
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        lp.addRule(ALIGN_PARENT_LEFT);
-        addView(left, lp);
-        title = new TextView(context);
+        left = addLeftIcon(R.drawable.back);
+        title = addTitle();
         title.setId(R.id.title);
         title.setTextColor(Color.WHITE);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.addRule(CENTER_IN_PARENT);
-        addView(title, lp);
-        right = new TextView(context);
+        right = addRightText();
         right.setId(R.id.right);
         right.setTextColor(Color.WHITE);
-        right.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        right.setPadding(12 * dp, 0, 12 * dp, 0);
-        right.setGravity(android.view.Gravity.CENTER_VERTICAL);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        lp.addRule(ALIGN_PARENT_RIGHT);
-        addView(right, lp);
-        left.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (leftIsBack && getContext() instanceof Activity) {
-                    ((Activity) getContext()).finish();
-                }
-                if (listener != null) {
-                    listener.onClickLeft();
-                }
-            }
-        });
         right.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,6 +42,16 @@ public class MyTopView extends RelativeLayout {
                 }
             }
         });
+    }
+
+    @Override
+    void onLeftClick() {
+        if (leftIsBack) {
+            super.onLeftClick();
+        }
+        if (listener != null) {
+            listener.onClickLeft();
+        }
     }
 
     public void setTitle(String text) {

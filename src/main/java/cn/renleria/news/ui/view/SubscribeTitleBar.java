@@ -1,13 +1,10 @@
 package cn.renleria.news.ui.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.renleria.news.R;
@@ -16,7 +13,7 @@ import cn.renleria.news.R;
  * 频道页标题栏：在头图上方时透明、白色图标，滚动超过 TOP 像素后变为白底深色图标。
  * 右侧是订阅按钮。
  */
-public class SubscribeTitleBar extends RelativeLayout {
+public class SubscribeTitleBar extends BaseTopBar {
     private static final int TOP = 124;
     private final ImageView back;
     private final ImageView right;
@@ -30,34 +27,10 @@ public class SubscribeTitleBar extends RelativeLayout {
 
     public SubscribeTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int dp = (int) getResources().getDisplayMetrics().density;
-        setMinimumHeight(48 * dp);
-        back = new ImageView(context);
-        back.setImageResource(R.drawable.back_white_btn);
-        back.setPadding(12 * dp, 12 * dp, 12 * dp, 12 * dp);
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        lp.addRule(ALIGN_PARENT_LEFT);
-        addView(back, lp);
-        back.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (getContext() instanceof Activity) {
-                    ((Activity) getContext()).finish();
-                }
-            }
-        });
-        title = new TextView(context);
+        back = addLeftIcon(R.drawable.back_white_btn);
+        title = addTitle();
         title.setTextColor(Color.WHITE);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.addRule(CENTER_IN_PARENT);
-        addView(title, lp);
-        right = new ImageView(context);
-        right.setImageResource(R.drawable.subscription_btn_white);
-        right.setPadding(12 * dp, 12 * dp, 12 * dp, 12 * dp);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        lp.addRule(ALIGN_PARENT_RIGHT);
-        addView(right, lp);
+        right = addIcon(R.drawable.subscription_btn_white, ALIGN_PARENT_RIGHT);
         right.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +62,7 @@ public class SubscribeTitleBar extends RelativeLayout {
     // 按滚动距离渐变背景，过了 TOP 换成深色图标
     public void setColor(int scrollY, boolean isSub) {
         float a = Math.min(1f, (float) Math.max(0, scrollY) / TOP);
-        setBackgroundColor(Color.argb((int) (a * 255), 255, 255, 255));
+        setWhiteBackground(a);
         boolean top = scrollY < TOP;
         title.setTextColor(top ? Color.WHITE : Color.BLACK);
         if (!customBack) {

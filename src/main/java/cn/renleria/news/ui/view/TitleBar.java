@@ -1,15 +1,12 @@
 package cn.renleria.news.ui.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.renleria.news.R;
@@ -18,7 +15,7 @@ import cn.renleria.news.R;
  * 通用标题栏：左返回、中间标题、右侧文字按钮和图片。
  * 没有设置返回监听时，返回键关闭所在的 Activity。
  */
-public class TitleBar extends RelativeLayout {
+public class TitleBar extends BaseTopBar {
     private final TextView title;
     private final TextView right;
     private final ImageView rightImg;
@@ -31,48 +28,23 @@ public class TitleBar extends RelativeLayout {
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int dp = (int) getResources().getDisplayMetrics().density;
-        setMinimumHeight(48 * dp);
         setBackgroundColor(Color.WHITE);
-        ImageView back = new ImageView(context);
-        back.setImageResource(R.drawable.back);
-        back.setPadding(12 * dp, 12 * dp, 12 * dp, 12 * dp);
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        lp.addRule(ALIGN_PARENT_LEFT);
-        addView(back, lp);
-        back.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (backListener != null) {
-                    backListener.onClickBack();
-                } else if (getContext() instanceof Activity) {
-                    ((Activity) getContext()).finish();
-                }
-            }
-        });
+        addLeftIcon(R.drawable.back);
 
-        title = new TextView(context);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        title = addTitle();
         title.setTextColor(getResources().getColor(R.color.title_text_color));
         title.setSingleLine(true);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.addRule(CENTER_IN_PARENT);
-        addView(title, lp);
 
         LinearLayout rightRoot = new LinearLayout(context);
         rightRoot.setGravity(Gravity.CENTER_VERTICAL);
-        right = new TextView(context);
-        right.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        right = newRightText();
         right.setTextColor(getResources().getColor(R.color.title_text_color));
-        right.setPadding(12 * dp, 0, 12 * dp, 0);
         right.setVisibility(GONE);
         rightRoot.addView(right);
         rightImg = new ImageView(context);
         rightImg.setPadding(12 * dp, 0, 12 * dp, 0);
         rightRoot.addView(rightImg);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        lp.addRule(ALIGN_PARENT_RIGHT);
-        addView(rightRoot, lp);
+        addAtEdge(rightRoot, LayoutParams.WRAP_CONTENT, ALIGN_PARENT_RIGHT);
         OnClickListener onRight = new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,6 +55,15 @@ public class TitleBar extends RelativeLayout {
         };
         right.setOnClickListener(onRight);
         rightImg.setOnClickListener(onRight);
+    }
+
+    @Override
+    void onLeftClick() {
+        if (backListener != null) {
+            backListener.onClickBack();
+        } else {
+            super.onLeftClick();
+        }
     }
 
     public void setTitle(String text) {
