@@ -256,6 +256,7 @@ public class LiveActivity extends BaseTintActivity implements LiveContract.View,
     public void pageStartcomplete() {
         Log.e("china", "=========complete");
         errorView.setVisibility(View.GONE);
+        coordinatorLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -532,11 +533,11 @@ public class LiveActivity extends BaseTintActivity implements LiveContract.View,
     }
 
     /**
-     * This only puts the error view into its loading state; it is also the retry action when the
-     * error view is tapped.
+     * Loads the live data through the presenter; it is also the retry action when the error view
+     * is tapped.
      */
     private void getCyId() {
-        errorView.showLoading();
+        presenter.start();
     }
 
     /**

@@ -5,17 +5,24 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.renleria.news.R;
+import cn.renleria.news.net.callback.NetWorkCallBack;
+import cn.renleria.news.net.data.ErrorConnectModel;
 import cn.renleria.news.ui.activity.LoginActivity;
+import cn.renleria.news.ui.activity.MyWalletActivity;
 import cn.renleria.news.ui.activity.SetActivity;
 import cn.renleria.news.ui.contract.MyContract;
+import cn.renleria.news.ui.data.IntegralMenuIModel;
 import cn.renleria.news.ui.event.BaseEvent;
 import cn.renleria.news.ui.event.LoginEvent;
+import cn.renleria.news.ui.model.IntegralSource;
 import cn.renleria.news.ui.presenter.MyPresenter;
 import cn.renleria.news.ui.sharedpreferences.LoginSharedpreferences;
 import cn.renleria.news.ui.util.WithdrawRemindUtil;
+import cn.renleria.news.ui.view.IntegralItemView;
 import cn.renleria.news.ui.view.MyTopView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -32,6 +39,9 @@ public class MyFragment extends BaseViewPagerFragment implements MyContract.MyVi
     MyTopView titleBar;
     TextView name;
     SimpleDraweeView avatar;
+    LinearLayout integralLayout;
+    private IntegralSource integralSource;
+    private TextView integralText;
 
     private WithdrawRemindUtil withdrawRemindUtil;
     MyPresenter presenter;
@@ -48,6 +58,7 @@ public class MyFragment extends BaseViewPagerFragment implements MyContract.MyVi
     public void initData(Bundle bundle) {
         withdrawRemindUtil= new WithdrawRemindUtil();
         presenter = new MyPresenter(mContext,this);
+        integralSource = new IntegralSource(mContext);
 
         // Guarded so a repeated initData does not register twice, which would throw.
         if (!EventBus.getDefault().isRegistered(this)){
@@ -62,6 +73,8 @@ public class MyFragment extends BaseViewPagerFragment implements MyContract.MyVi
         titleBar.setRight(getResources().getString(R.string.log_out));
         name = (TextView) findViewById(R.id.name);
         avatar = (SimpleDraweeView) findViewById(R.id.avatar);
+        integralLayout = (LinearLayout) findViewById(R.id.layout_integral);
+        integralText = (TextView) findViewById(R.id.text_integral_count);
     }
 
 
@@ -124,6 +137,13 @@ public class MyFragment extends BaseViewPagerFragment implements MyContract.MyVi
                 }
             }
         });
+        integralText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, MyWalletActivity.class);
+                startActivity(intent);
+            }
+        });
     }
 
     @Override
@@ -173,6 +193,27 @@ public class MyFragment extends BaseViewPagerFragment implements MyContract.MyVi
     }
 
     private void getCofig() {
+        integralSource.getIntegralList(new NetWorkCallBack() {
+            @Override
+            public void onSuccess(Object data) {
+                IntegralMenuIModel model = (IntegralMenuIModel) data;
+                if (model.balance != null) {
+                    integralText.setText(model.balance.value);
+                }
+                if (model.menus != null) {
+                    integralLayout.removeAllViews();
+                    for (int i = 0; i < model.menus.size(); i++) {
+                        IntegralItemView integralItemView = new IntegralItemView(mContext);
+                        integralItemView.setData(model.menus.get(i));
+                        integralLayout.addView(integralItemView);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(ErrorConnectModel error) {
+            }
+        });
     }
 
 }

@@ -2,6 +2,8 @@ package cn.renleria.news.ui.presenter;
 
 import android.content.Context;
 
+import cn.renleria.news.net.callback.NetWorkCallBack;
+import cn.renleria.news.net.data.ErrorConnectModel;
 import cn.renleria.news.ui.contract.LiveContract;
 import cn.renleria.news.ui.data.LiveData;
 import cn.renleria.news.ui.data.NewsItemData;
@@ -39,5 +41,18 @@ public class LivePresenter implements LiveContract.Presenter {
 
     @Override
     public void getData() {
+        dataSource.getLiveData(itemData.getArticleId(), "", from, new NetWorkCallBack() {
+            @Override
+            public void onSuccess(Object object) {
+                liveData = (LiveData) object;
+                mView.pageStartcomplete();
+                mView.refreshData(liveData);
+            }
+
+            @Override
+            public void onError(ErrorConnectModel errorConnectModel) {
+                mView.pageError();
+            }
+        });
     }
 }

@@ -23,6 +23,7 @@ import cn.renleria.news.AppTest;
 import cn.renleria.news.R;
 import cn.renleria.news.ui.activity.LoginActivity;
 import cn.renleria.news.ui.activity.MyEditActivity;
+import cn.renleria.news.ui.activity.MyWalletActivity;
 import cn.renleria.news.ui.activity.TabHomeActivity;
 import cn.renleria.news.ui.sharedpreferences.LoginSharedpreferences;
 
@@ -42,9 +43,9 @@ public class MyFragmentTest extends AppTest {
         found.get(found.size() - 1).performClick();
     }
 
-    /** "Me" tab: a new nickname is saved on the server and shown; logging out clears the page. */
+    /** "Me" tab: the server's points show and open the wallet; a new nickname is saved on the server and shown; logging out clears the page. */
     @Test
-    public void editNicknameThenLogOut() {
+    public void pointsOpenWalletEditNicknameThenLogOut() {
         login();
         TabHomeActivity home = Robolectric.buildActivity(TabHomeActivity.class).setup().get();
         home.findViewById(R.id.layout_my).performClick();
@@ -55,6 +56,10 @@ public class MyFragmentTest extends AppTest {
         }
         TextView name = (TextView) me.findViewById(R.id.name);
         assertEquals("晨读者", name.getText().toString());
+        TextView points = (TextView) me.findViewById(R.id.text_integral_count);
+        idleUntil(() -> "3200".equals(points.getText().toString()));
+        points.performClick();
+        assertEquals(MyWalletActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         me.findViewById(R.id.r_edit).performClick();
         MyEditActivity edit = Robolectric.buildActivity(MyEditActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
