@@ -545,6 +545,8 @@ public class NewsServer {
         on("/app/user/invitee/contribution", this::contribution);
         on("/app/user/income/rankinglist/(week|month)", this::ranking);
         on("/app/user/invitecode/bound", this::bindInviteCode);
+        on("/app/activity/share", this::share);
+        on("/app/user/inc/score/([^/]+)", this::shareScore);
         on("/app/score/config/pop", r -> {
             Map<String, Object> m = ok();
             points.getAsJsonObject("pop").entrySet().forEach(e -> m.put(e.getKey(), e.getValue()));
@@ -1010,6 +1012,36 @@ public class NewsServer {
         u.inviter = inviter.userId;
         addPoints(inviter, points.get("invite").getAsInt(), "邀请好友" + u.username, "邀请好友", u.userId);
         return ok();
+    }
+
+    // ---------------------------------------------------------------- shares
+
+    private final List<Map<String, String>> shares = new ArrayList<>();
+    private final Map<String, Rec> shareAwards = new HashMap<>();
+
+    /** 记下的分享, 每条是提交的表单 (userId, articleId, articleTitle, platform) */
+    public synchronized List<Map<String, String>> shares() {
+        return new ArrayList<>(shares);
+    }
+
+    /** 记下分享; 当天第一次分享得 points.share 积分, 答 needPop 与这笔积分的 eventId */
+    private Object share(Req r) {
+        User u = member(r);
+        shares.add(new HashMap<>(r.p));
+        if (u.records.stream().anyMatch(x -> x.time >= today() && shareAwards.containsValue(x))) {
+            return ok("needPop", false);
+        }
+        String eventId = "share" + (++seq);
+        shareAwards.put(eventId, addPoints(u, points.get("share").getAsInt(), "每日分享", "分享文章", null));
+        return ok("needPop", true, "eventId", eventId);
+    }
+
+    private Object shareScore(Req r) {
+        User u = member(r);
+        Rec rec = shareAwards.get(r.m.group(1));
+        return ok("list", rec == null || !u.records.contains(rec) ? Collections.emptyList() : Collections.singletonList(map("eventId", r.m.group(1),
+                "userId", u.userId, "userName", u.username, "fromType", "daily_share", "score", String.valueOf(rec.score),
+                "remark", rec.remark, "incomeAndExpensesType", "income", "updateTime", String.valueOf(rec.time))));
     }
 
     // ---------------------------------------------------------------- pictures and pages

@@ -1,7 +1,11 @@
-// Stand-in for the UMeng social SDK (not served by any registry): sharing is unavailable; share() reports onError, the share panel reports onCancel.
+// Stand-in for the UMeng social SDK (not served by any registry): a plain stand-in of the share service acting as
+// "shared, and the user came back". share() reports onStart then onResult for the platform; open() (the share panel)
+// lists the display platforms in a dialog and shares to the one tapped.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -10,10 +14,13 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
+    private final Activity activity;
     private UMShareListener listener;
     private SHARE_MEDIA platform;
+    private SHARE_MEDIA[] displayList;
 
     public ShareAction(Activity activity) {
+        this.activity = activity;
     }
 
     public ShareAction setCallback(UMShareListener listener) {
@@ -35,29 +42,30 @@ public class ShareAction {
     }
 
     public ShareAction setDisplayList(SHARE_MEDIA... list) {
+        displayList = list;
         return this;
     }
 
     public void share() {
-        post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(platform, new UnsupportedOperationException(platform + " sharing is not available"));
+                listener.onStart(platform);
+                listener.onResult(platform);
             }
         });
     }
 
-    // 没有分享面板可弹, 按用户取消处理
     public void open() {
-        post(new Runnable() {
+        String[] names = new String[displayList.length];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = displayList[i].name();
+        }
+        new AlertDialog.Builder(activity).setItems(names, new DialogInterface.OnClickListener() {
             @Override
-            public void run() {
-                listener.onCancel(null);
+            public void onClick(DialogInterface dialog, int which) {
+                setPlatform(displayList[which]).share();
             }
-        });
-    }
-
-    private void post(Runnable result) {
-        new Handler(Looper.getMainLooper()).post(result);
+        }).show();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the UMeng social SDK (not served by any registry): an image to share (sharing is unavailable, so it is not kept).
+// Stand-in for the UMeng social SDK (not served by any registry): an image to share (the stand-in share service sends nothing, so it is not kept).
 package com.umeng.socialize.media;
 
 import android.content.Context;

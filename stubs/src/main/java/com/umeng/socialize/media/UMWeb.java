@@ -1,4 +1,4 @@
-// Stand-in for the UMeng social SDK (not served by any registry): a web link to share (sharing is unavailable, so nothing is kept).
+// Stand-in for the UMeng social SDK (not served by any registry): a web link to share (the stand-in share service sends nothing, so nothing is kept).
 package com.umeng.socialize.media;
 
 public class UMWeb {
