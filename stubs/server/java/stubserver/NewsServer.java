@@ -60,6 +60,7 @@ public class NewsServer {
         final Map<String, String> p = new HashMap<>();
         Matcher m;
         String base;
+        byte[] body;
 
         Req(HttpExchange ex) {
             this.ex = ex;
@@ -115,7 +116,7 @@ public class NewsServer {
     private static class User {
         String userId, mobile, password, username, avatar = "", inviteCode, inviter, wxId, third;
         boolean verified;
-        int readSeconds;
+        int readSeconds, spent;
         long created = System.currentTimeMillis(), lastOpen = created;
         final List<String> subs = new ArrayList<>();
         final Map<String, JsonElement> likes = new LinkedHashMap<>();
@@ -127,7 +128,7 @@ public class NewsServer {
         }
 
         int score() {
-            return records.stream().mapToInt(r -> r.score).sum();
+            return records.stream().mapToInt(r -> r.score).sum() - spent;
         }
 
         int income(long since, Predicate<Rec> which) {
@@ -198,6 +199,7 @@ public class NewsServer {
     private final Map<String, Integer> stats = new HashMap<>();
     private final List<Comment> comments = new ArrayList<>();
     private final List<Map<String, String>> feedback = new ArrayList<>(), receipts = new ArrayList<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final User guest = new User();
     private int seq;
     private String failing;
@@ -246,6 +248,11 @@ public class NewsServer {
     /** 统计接口收到的次数: /app/stat 按 type, /app/stat/v2 按 eventName */
     public synchronized int statCount(String typeOrEvent) {
         return stats.getOrDefault(typeOrEvent, 0);
+    }
+
+    /** 推送 SDK 的回执 (gotMessage), 每条是它的查询参数 */
+    public synchronized List<Map<String, String>> receipts() {
+        return new ArrayList<>(receipts);
     }
 
     private NewsServer() throws IOException {
@@ -422,7 +429,7 @@ public class NewsServer {
         String host = ex.getRequestHeaders().getFirst("Host");
         r.base = host != null ? "http://" + host : url();
         parse(ex.getRequestURI().getRawQuery(), r.p);
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = r.body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || !type.contains("json")) {
             parse(new String(body, StandardCharsets.UTF_8), r.p);
@@ -499,6 +506,7 @@ public class NewsServer {
         on("/users/resetPassword", this::resetPassword);
         on("/app/user/verify", this::verify);
         on("/app/user/userEdit", this::userEdit);
+        on("/app/upload/image", this::upload);
         // 栏目与订阅
         on("/reco", r -> subscribeData(who(r), r.p("categoryId")));
         on("/recommendation", r -> subscribeData(who(r), null));
@@ -564,6 +572,7 @@ public class NewsServer {
         on("/app/webview/whitelist", r -> ok("list", Collections.singletonList(r.base.replaceAll("^http://|:\\d+$", ""))));
         // 图片与网页
         on("/img/([^/]+)\\.png", this::image);
+        on("/upload/([^/]+)\\.jpg", r -> uploads.containsKey(r.m.group(1)) ? new Raw(200, "image/jpeg", uploads.get(r.m.group(1))) : null);
         on("/([^/]+)\\.html", this::page);
     }
 
@@ -662,6 +671,14 @@ public class NewsServer {
             u.avatar = r.p("avatar");
         }
         return ok("user", u.json());
+    }
+
+    /** 头像上传 (multipart 的 file 部分): 留下图片, 回答本服务上它的地址 */
+    private Object upload(Req r) {
+        String s = new String(r.body, StandardCharsets.ISO_8859_1);
+        String id = "a" + (++seq);
+        uploads.put(id, Arrays.copyOfRange(r.body, s.indexOf("\r\n\r\n") + 4, s.lastIndexOf("\r\n--")));
+        return ok("url", "{server}/upload/" + id + ".jpg");
     }
 
     // ---------------------------------------------------------------- channels
@@ -955,7 +972,7 @@ public class NewsServer {
             return err(406, "积分不足");
         }
         codes.remove(r.p("mobile"));
-        addPoints(u, -cost, "提现" + str(product, "text"), "提现", null);
+        u.spent += cost;
         u.withdraws.add(map("appId", "Chengxian", "checkMessage", "审核中", "moneyAmount", product.get("money").getAsFloat(),
                 "status", "checking", "updateTime", System.currentTimeMillis(), "withdrawTo", r.p("realname"), "withdrawType", "weixin"));
         return ok("message", "提现申请已提交");
@@ -996,9 +1013,15 @@ public class NewsServer {
         long since = System.currentTimeMillis() - ("week".equals(r.m.group(1)) ? 7 : 30) * DAY;
         User u = who(r);
         List<Map<String, Object>> list = users.values().stream().sorted((a, b) -> b.income(since, x -> true) - a.income(since, x -> true))
-                .map(x -> map("username", x.username, "avatar", x.avatar, "income", (float) x.income(since, c -> true))).collect(Collectors.toList());
-        return ok("totalIncome", (float) u.income(0, x -> true), "thisWeekIncome", (float) u.income(System.currentTimeMillis() - 7 * DAY, x -> true),
+                .map(x -> map("username", x.username, "avatar", x.avatar, "income", yuan(x.income(since, c -> true)))).collect(Collectors.toList());
+        return ok("totalIncome", yuan(u.income(0, x -> true)), "thisWeekIncome", yuan(u.income(System.currentTimeMillis() - 7 * DAY, x -> true)),
                 "appId", "Chengxian", "userId", u.userId, "list", list);
+    }
+
+    /** 积分折成元, 按提现档位的比例 */
+    private float yuan(int score) {
+        JsonObject p = points.getAsJsonArray("products").get(0).getAsJsonObject();
+        return score * p.get("money").getAsFloat() / p.get("score").getAsFloat();
     }
 
     private Object bindInviteCode(Req r) {

@@ -56,7 +56,7 @@ public class NoticeReceiver extends BroadcastReceiver {
             @Override
             public void run() {
                 try {
-                    URL url = new URL(getUrl);
+                    URL url = new URL(cn.renleria.news.net.manager.VolleyManager.toServer(getUrl));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
                     connection.setRequestMethod("GET");

@@ -286,7 +286,7 @@ public class MQTTService extends Service {
             public void run() {
                 try {
 
-                    URL url = new URL(getUrl);
+                    URL url = new URL(cn.renleria.news.net.manager.VolleyManager.toServer(getUrl));
 
                     final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");

@@ -190,7 +190,7 @@ public class WsService extends Service {
             @Override
             public void run() {
                 try {
-                    URL url=new URL(getUrl);
+                    URL url=new URL(cn.renleria.news.net.manager.VolleyManager.toServer(getUrl));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setDoInput(true);

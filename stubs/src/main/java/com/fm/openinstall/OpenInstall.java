@@ -1,4 +1,5 @@
-// Stand-in for the OpenInstall SDK (not served by any registry): install parameters are never known, so getInstall answers with empty data.
+// Stand-in for the OpenInstall SDK (not served by any registry): getInstall answers the install parameters an invite link
+// would carry, given here as the JVM system property openinstall.data (e.g. {"code":"IV10001"}); empty when unset.
 package com.fm.openinstall;
 
 import android.os.Handler;
@@ -13,7 +14,7 @@ public class OpenInstall {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                adapter.onInstall(new AppData(""));
+                adapter.onInstall(new AppData(System.getProperty("openinstall.data", "")));
             }
         });
     }

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.renleria.news.BuildConfig;
+import cn.renleria.news.net.manager.VolleyManager;
 
 import org.json.JSONObject;
 
@@ -112,7 +113,7 @@ public class AvatarPopWindow extends PopupWindow {
                 String url = null;
                 try {
                     String boundary = "----avatar" + System.currentTimeMillis();
-                    HttpURLConnection conn = (HttpURLConnection) new URL(BuildConfig.upload_url).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(VolleyManager.toServer(BuildConfig.upload_url)).openConnection();
                     conn.setDoOutput(true);
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);

@@ -19,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.nio.charset.StandardCharsets;
+
 import cn.renleria.news.AppTest;
 import cn.renleria.news.ui.activity.CommonNewsDetailActivity;
 import cn.renleria.news.ui.activity.TabHomeActivity;
@@ -48,6 +50,17 @@ public class PushReceiveTest extends AppTest {
         Intent article = shadowOf(opened).getNextStartedActivity();
         assertEquals(CommonNewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("1002", ((NewsItemData) article.getSerializableExtra("data")).getArticleId());
+        push.destroy();
+    }
+
+    /** A push passed through by the phone maker's service is acknowledged to the push server (gotMessage) with its id. */
+    @Test
+    public void passThroughPushIsAcknowledged() {
+        ServiceController<WsService> push = Robolectric.buildService(WsService.class).create();
+        byte[] msg = "{\"type\":\"push\",\"data\":{\"messageID\":\"m2\",\"messageUserID\":\"u2\"}}".getBytes(StandardCharsets.UTF_8);
+        new HWReceiver().onPushMsg(RuntimeEnvironment.getApplication(), msg, null);
+        idleUntil(() -> server.receipts().size() == 1);
+        assertEquals("m2", server.receipts().get(0).get("messageID"));
         push.destroy();
     }
 }

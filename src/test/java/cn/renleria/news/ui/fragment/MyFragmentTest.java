@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -11,12 +15,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.ArrayList;
 
 import cn.renleria.news.AppTest;
@@ -42,9 +49,9 @@ public class MyFragmentTest extends AppTest {
         found.get(found.size() - 1).performClick();
     }
 
-    /** "Me" tab: a new nickname is saved on the server and shown; logging out clears the page. */
+    /** "Me" tab: a new photo (uploaded) and nickname are saved on the server and shown; logging out clears the page. */
     @Test
-    public void editNicknameThenLogOut() {
+    public void editProfileThenLogOut() throws Exception {
         login();
         TabHomeActivity home = Robolectric.buildActivity(TabHomeActivity.class).setup().get();
         home.findViewById(R.id.layout_my).performClick();
@@ -58,6 +65,13 @@ public class MyFragmentTest extends AppTest {
 
         me.findViewById(R.id.r_edit).performClick();
         MyEditActivity edit = Robolectric.buildActivity(MyEditActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        edit.findViewById(R.id.avatar_root).performClick();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "拍照");
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, photo);
+        SimpleDraweeView avatar = (SimpleDraweeView) me.findViewById(R.id.avatar), edited = (SimpleDraweeView) edit.findViewById(R.id.avatar);
+        idleUntil(() -> String.valueOf(edited.getController()).contains("/upload/"));
         edit.findViewById(R.id.name_root).performClick();
         ViewGroup pop = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) pop.getChildAt(0)).setText("晚读者");
@@ -66,6 +80,9 @@ public class MyFragmentTest extends AppTest {
         idleUntil(edit::isFinishing);
         assertEquals(edit.getString(R.string.my_change_success), ShadowToast.getTextOfLatestToast());
         assertEquals("晚读者", name.getText().toString());
+        String url = LoginSharedpreferences.getUseravatar(home);
+        assertTrue(String.valueOf(avatar.getController()).contains(url));
+        assertEquals("image/jpeg", new URL(url).openConnection().getContentType());
 
         me.findViewById(R.id.right).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
@@ -74,5 +91,6 @@ public class MyFragmentTest extends AppTest {
 
         login();
         assertEquals("晚读者", LoginSharedpreferences.getUsername(home));
+        assertEquals(url, LoginSharedpreferences.getUseravatar(home));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the OpenInstall SDK (not served by any registry): install parameters; the stand-in has none.
+// Stand-in for the OpenInstall SDK (not served by any registry): install parameters (the JSON the invite link carried).
 package com.fm.openinstall.model;
 
 public class AppData {
