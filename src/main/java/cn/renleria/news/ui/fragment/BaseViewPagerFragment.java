@@ -8,6 +8,8 @@ import android.os.Bundle;
 public abstract class BaseViewPagerFragment extends BaseFragment {
     private boolean isViewCreated;
     private boolean isLoaded;
+    // 重建的页面会从保存的状态读回"不可见"，所以记下最后一次 setUserVisibleHint 的值
+    private boolean isUserVisible = true;
 
     protected abstract void refreshData();
 
@@ -21,6 +23,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        isUserVisible = isVisibleToUser;
         lazyLoad();
     }
 
@@ -32,7 +35,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
     }
 
     private void lazyLoad() {
-        if (isViewCreated && !isLoaded && getUserVisibleHint()) {
+        if (isViewCreated && !isLoaded && isUserVisible) {
             isLoaded = true;
             refreshData();
         }
