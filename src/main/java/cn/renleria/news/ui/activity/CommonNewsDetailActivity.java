@@ -261,6 +261,7 @@ public class CommonNewsDetailActivity extends BaseTintActivity implements NewsDe
                     isWebComment = false;
                     commentLayout.setVisibility(View.VISIBLE);
                     commentView.setVisibility(View.VISIBLE);
+                    commentView.setmData(mData);
                     KeyBoardUtil.showSoftKeyboard(CommonNewsDetailActivity.this);
                 }
             }

@@ -311,10 +311,11 @@ public class JsUtIl {
                 DebugUtil.debug("secondComment>>>>>>>>>>>>" + data);
                 if(isLogin()){
                     HashMap<String,String> map = new Gson().fromJson(data, HashMap.class);
-                    newsItemData.commentId = map.get("commentId");
-                    newsItemData.targetUserId = map.get("userId");
-                    newsItemData.setArticleId(map.get("articleId"));
-                    presenter.startComment(newsItemData);
+                    NewsItemData reply = new Gson().fromJson(new Gson().toJson(newsItemData), NewsItemData.class);
+                    reply.commentId = map.get("commentId");
+                    reply.targetUserId = map.get("userId");
+                    reply.setArticleId(map.get("articleId"));
+                    presenter.startComment(reply);
                 }
             }
         });
