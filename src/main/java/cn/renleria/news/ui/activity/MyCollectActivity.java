@@ -116,9 +116,7 @@ public class MyCollectActivity extends BaseTintActivity implements MyCollectCont
         delete_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Deletes the current selection at once, without the confirm dialog built in
-                // showDialog.
-                presenter.dodelete(adapter.getSelectList());
+                showDialog();
             }
         });
         titleBar.setOnclickRightListener(new TitleBar.OnClickRightListener() {
