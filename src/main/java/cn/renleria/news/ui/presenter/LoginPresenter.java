@@ -151,11 +151,11 @@ public class LoginPresenter implements LoginContract.presenter {
                         LoginSharedpreferences.saveUserAvatar(mContext, avatar);
                     }
 
+                    LoginSharedpreferences.saveVerified(mContext, userData.getUser().isVerified());
+                    LoginSharedpreferences.saveUserInfo(mContext, userData.getUser());
                     // "0" matches no case in getMonitorThirdType, so the monitor receives "0" and
                     // the statistics type becomes "phone".
                     loginMonitor("0",userData.getUser().isVerified());
-                    LoginSharedpreferences.saveVerified(mContext, userData.getUser().isVerified());
-                    LoginSharedpreferences.saveUserInfo(mContext, userData.getUser());
                     if (!userData.getUser().isVerified()) {
                         RealAuthActivity.start(mContext);
 
