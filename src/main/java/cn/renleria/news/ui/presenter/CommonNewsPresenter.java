@@ -158,9 +158,9 @@ public class CommonNewsPresenter implements NewsDetailContract.Presenter {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                 LogUtil.LogError("shouldOverrideUrlLoading="+url);
-                // URLs failing the whitelist are swallowed: returning true stops the WebView from
-                // loading them.
-                if(!WebViewWhitelistUtil.checkUrl(mContext,url))
+                // Web pages failing the whitelist are swallowed: returning true stops the WebView
+                // from loading them. An ad page's non-HTTP links go on to the TYPE_AD branch.
+                if(!WebViewWhitelistUtil.checkUrl(mContext,url) && (adType!= CommonNewsDetailActivity.TYPE_AD || url.toLowerCase().startsWith("http")))
                     return true;
                 if(url.contains("yy://")){
                     return super.shouldOverrideUrlLoading(view,url);
