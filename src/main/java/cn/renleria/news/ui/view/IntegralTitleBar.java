@@ -1,19 +1,16 @@
 package cn.renleria.news.ui.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.renleria.news.R;
 
 /**
- * 积分页面的标题栏，浮在列表头图上：背景透明，随列表滚动由 setViewAlpha 渐变为白色。
+ * 积分页面的标题栏，在列表上方：背景由透明（露出页面的浅色底）随列表滚动经 setViewAlpha 渐变为白色，字和返回键用深色。
  */
 public class IntegralTitleBar extends BaseTopBar {
-    private final ImageView back;
     private final TextView title;
     private final TextView right;
     private OnClickRightListener listener;
@@ -24,9 +21,11 @@ public class IntegralTitleBar extends BaseTopBar {
 
     public IntegralTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        back = addLeftIcon(R.drawable.back_white_btn);
+        addLeftIcon(R.drawable.back);
         title = addTitle();
         right = addRightText();
+        title.setTextColor(getResources().getColor(R.color.title_text_color));
+        right.setTextColor(getResources().getColor(R.color.title_text_color));
         right.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,14 +45,9 @@ public class IntegralTitleBar extends BaseTopBar {
         right.setText(text);
     }
 
-    // alpha 0 为透明白字，>=1 为白底黑字
+    // alpha 0 为透明，>=1 为白底
     public void setViewAlpha(float alpha) {
-        float a = Math.min(1f, Math.max(0f, alpha));
-        setWhiteBackground(a);
-        int text = a < 0.5f ? Color.WHITE : Color.BLACK;
-        title.setTextColor(text);
-        right.setTextColor(text);
-        back.setImageResource(a < 0.5f ? R.drawable.back_white_btn : R.drawable.back);
+        setWhiteBackground(Math.min(1f, Math.max(0f, alpha)));
     }
 
     public void setOnclickRightListener(OnClickRightListener listener) {
