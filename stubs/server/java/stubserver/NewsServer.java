@@ -945,8 +945,8 @@ public class NewsServer {
         User u = member(r);
         long today = today();
         List<Map<String, Object>> recs = newestFirst(u.records).stream().map(this::recJson).collect(Collectors.toList());
-        return paged(ok("userId", u.userId, "scoreBalance", String.valueOf(u.score()), "todayIncome", String.valueOf(u.income(today, x -> true)),
-                "yesterdayIncome", String.valueOf(u.income(today - DAY, x -> x.time < today)), "totalIncome", String.valueOf(u.income(0, x -> true)),
+        return paged(ok("userId", u.userId, "scoreBalance", String.valueOf(yuan(u.score())), "todayIncome", String.valueOf(u.income(today, x -> true)),
+                "yesterdayIncome", String.valueOf(u.income(today - DAY, x -> x.time < today)), "totalIncome", String.valueOf(yuan(u.income(0, x -> true))),
                 "exchangeRateDescribe", points.get("rate").getAsString(), "appId", "Chengxian"), "scoreRecords", recs, r.i("page", 0), r.i("size", 10));
     }
 
