@@ -500,8 +500,8 @@ public class NewsServer {
         on("/app/user/verify", this::verify);
         on("/app/user/userEdit", this::userEdit);
         // 栏目与订阅
-        on("/reco", r -> subscribeData(who(r), r.p("categoryId")));
-        on("/recommendation", r -> subscribeData(who(r), null));
+        on("/reco", r -> subscribeData(who(r), r.p("categoryId"), r.p("language")));
+        on("/recommendation", r -> subscribeData(who(r), null, r.p("language")));
         on("/recommendation/edit", this::editSubs);
         on("/recommendation/getCount", r -> order(r, false));
         on("/recommendation/isOrder", r -> order(r, false));
@@ -677,9 +677,13 @@ public class NewsServer {
         return o;
     }
 
-    /** 固定栏目 (level 0) 在 strong, 用户订阅的按其顺序在 subscribed, 其余在 noSubscribed; categoryId 为 null 时全部分类 */
-    private Object subscribeData(User u, String categoryId) {
-        Predicate<JsonObject> inCat = c -> categoryId == null || categoryId.equals(str(c, "categoryId"));
+    /**
+     * 固定栏目 (level 0) 在 strong, 用户订阅的按其顺序在 subscribed, 其余在 noSubscribed; categoryId 为 null 时全部分类.
+     * 分类里有该语言 (language 字段) 的栏目时只给它们, 否则给不带 language 的栏目
+     */
+    private Object subscribeData(User u, String categoryId, String language) {
+        Predicate<JsonObject> inCat = c -> (categoryId == null || categoryId.equals(str(c, "categoryId"))) && str(c, "language").equals(
+                channels.values().stream().anyMatch(o -> language.equals(str(o, "language")) && str(o, "categoryId").equals(str(c, "categoryId"))) ? language : "");
         List<JsonObject> strong = new ArrayList<>(), subscribed = new ArrayList<>(), rest = new ArrayList<>();
         for (String id : u.subs) {
             JsonObject c = channels.get(id);
