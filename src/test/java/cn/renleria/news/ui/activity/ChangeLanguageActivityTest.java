@@ -41,6 +41,7 @@ public class ChangeLanguageActivityTest extends AppTest {
         Intent next = shadowOf(change).getNextStartedActivity();
         TabHomeActivity home = Robolectric.buildActivity(TabHomeActivity.class, next).setup().get();
         assertFalse(home.isFinishing());
+        assertEquals("Home", ((TextView) home.findViewById(R.id.text_home)).getText().toString());
         ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.psts)).getChildAt(0);
         idleUntil(() -> strip.getChildCount() == 3);
         List<String> channels = new ArrayList<>();
