@@ -71,8 +71,8 @@ public class IncomeRankItemAdapter extends RecyclerView.Adapter<IncomeRankItemAd
                 avatar.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.drawable.head_default));
             }
             textName.setText(item.username);
-            textRank.setText("第" + (position + 1) + "名");
-            textIncome.setText(item.income + "元");
+            textRank.setText(mContext.getString(R.string.rank_place, position + 1));
+            textIncome.setText(mContext.getString(R.string.money_yuan, item.income));
         }
     }
 }

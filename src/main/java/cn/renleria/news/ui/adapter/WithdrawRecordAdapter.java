@@ -60,13 +60,13 @@ public class WithdrawRecordAdapter extends RecyclerView.Adapter<WithdrawRecordAd
         }
 
         void update(WithdrawRecord.ItemRecord record) {
-            String title = "提现到" + (TextUtils.isEmpty(record.withdrawTo) ? "" : record.withdrawTo);
+            String title = textTitle.getContext().getString(R.string.withdraw_to, TextUtils.isEmpty(record.withdrawTo) ? "" : record.withdrawTo);
             if (!TextUtils.isEmpty(record.status)) {
                 title = title + "（" + record.status + "）";
             }
             textTitle.setText(title);
             textTime.setText(AppUtil.dateToTime(String.valueOf(record.updateTime)));
-            textScore.setText("-" + record.moneyAmount + "元");
+            textScore.setText("-" + textScore.getContext().getString(R.string.money_yuan, record.moneyAmount));
         }
     }
 }

@@ -41,7 +41,7 @@ public class UpdateUtil {
     public void showUpdateTipDialog(final Context context, final UpdateInfoModel model, boolean showToast) {
         if (isUpdate) {
             if (showToast) {
-                ToastUtil.showToast(context, "正在下载新版本", Toast.LENGTH_SHORT);
+                ToastUtil.showToast(context, context.getString(R.string.toast_download_new_version), Toast.LENGTH_SHORT);
             }
             return;
         }

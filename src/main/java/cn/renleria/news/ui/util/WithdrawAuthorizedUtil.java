@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
+import cn.renleria.news.R;
+
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -53,7 +55,7 @@ public class WithdrawAuthorizedUtil {
         // 授权失败或取消时不绑定，提现停在当前页
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            ToastUtil.showToast(mActivity, "微信授权失败", Toast.LENGTH_SHORT);
+            ToastUtil.showToast(mActivity, mActivity.getString(R.string.toast_wechat_auth_fail), Toast.LENGTH_SHORT);
         }
 
         @Override

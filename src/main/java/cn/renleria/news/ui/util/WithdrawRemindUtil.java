@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import cn.renleria.news.R;
 import cn.renleria.news.net.manager.VolleyManager;
 import cn.renleria.news.net.volley.VolleyGetRequest;
 import cn.renleria.news.ui.activity.WithdrawRecordActivity;
@@ -39,15 +40,15 @@ public class WithdrawRemindUtil {
                 }
                 WIthDrawSp.clear(context);
                 new AlertDialog.Builder(context)
-                        .setTitle("提现结果")
+                        .setTitle(R.string.withdraw_result)
                         .setMessage(response.list.get(0).checkMessage)
-                        .setPositiveButton("查看记录", new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.withdraw_look_record, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 WithdrawRecordActivity.start(context);
                             }
                         })
-                        .setNegativeButton("知道了", null)
+                        .setNegativeButton(R.string.text_got_it, null)
                         .show();
             }
         }, new Response.ErrorListener() {

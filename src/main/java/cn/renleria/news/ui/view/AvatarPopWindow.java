@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.renleria.news.BuildConfig;
+import cn.renleria.news.R;
 import cn.renleria.news.net.manager.VolleyManager;
 
 import org.json.JSONObject;
@@ -46,9 +47,9 @@ public class AvatarPopWindow extends PopupWindow {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
-        addItem(root, "拍照", new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
-        addItem(root, "从相册选择", new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_ALBUM);
-        addItem(root, "取消", null, 0);
+        addItem(root, context.getString(R.string.take_photo), new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+        addItem(root, context.getString(R.string.choose_from_album), new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_ALBUM);
+        addItem(root, context.getString(R.string.text_cancel), null, 0);
         setContentView(root);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

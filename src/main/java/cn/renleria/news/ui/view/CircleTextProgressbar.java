@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import cn.renleria.news.R;
+
 /**
  * 圆形倒计时按钮（开屏“跳过”）：文字外面一圈进度环，进度 0~100，
  * 在 timeMillis 内走完；每走一步通过 OnCountdownProgressListener 报告当前进度。
@@ -56,7 +58,7 @@ public class CircleTextProgressbar extends TextView {
         super(context, attrs);
         setGravity(Gravity.CENTER);
         if (TextUtils.isEmpty(getText())) {
-            setText("跳过");
+            setText(R.string.skip);
         }
         resetProgress();
     }

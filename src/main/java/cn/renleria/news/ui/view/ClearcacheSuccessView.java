@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
+import cn.renleria.news.R;
+
 /**
  * “清除成功”对话框内容：对勾和提示文字。
  */
@@ -16,6 +18,6 @@ public class ClearcacheSuccessView extends ClearCacheBox {
     public ClearcacheSuccessView(Context context, AttributeSet attrs) {
         super(context, attrs);
         addWhiteText("\u2713").setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
-        addWhiteText("清除成功");
+        addWhiteText(context.getString(R.string.clear_success));
     }
 }

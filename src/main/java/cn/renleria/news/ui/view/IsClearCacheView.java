@@ -19,6 +19,6 @@ public class IsClearCacheView extends ClearCacheBox {
         CircleView loading = new CircleView(context);
         loading.setId(R.id.loading);
         addView(loading, new LayoutParams(36 * dp, 36 * dp));
-        addWhiteText("正在清除缓存…").setPadding(0, 12 * dp, 0, 0);
+        addWhiteText(context.getString(R.string.clearing_cache)).setPadding(0, 12 * dp, 0, 0);
     }
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.renleria.news.R;
+
 /**
  * 确认对话框内容（默认是退出登录确认）：标题、提示、取消/确定两个按钮。
  */
@@ -28,19 +30,19 @@ public class LogOutConfirmView extends LinearLayout {
         setBackgroundColor(Color.WHITE);
         setPadding(0, 20 * dp, 0, 0);
         title = new TextView(context);
-        title.setText("提示");
+        title.setText(R.string.tip);
         title.setTextColor(Color.BLACK);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         title.setGravity(Gravity.CENTER);
         addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         tip = new TextView(context);
-        tip.setText("确定要退出登录吗？");
+        tip.setText(R.string.is_log_out);
         tip.setGravity(Gravity.CENTER);
         tip.setPadding(20 * dp, 12 * dp, 20 * dp, 20 * dp);
         addView(tip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LinearLayout buttons = new LinearLayout(context);
-        TextView cancel = button("取消", Color.GRAY);
-        TextView confirm = button("确定", Color.parseColor("#1e88e5"));
+        TextView cancel = button(context.getString(R.string.text_cancel), Color.GRAY);
+        TextView confirm = button(context.getString(R.string.text_ok), Color.parseColor("#1e88e5"));
         buttons.addView(cancel, new LayoutParams(0, 48 * dp, 1));
         buttons.addView(confirm, new LayoutParams(0, 48 * dp, 1));
         addView(buttons);

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.renleria.news.R;
+
 /**
  * 修改昵称的底部弹窗：输入框和“确定”。确定后的昵称由 getText() 取得（没改过为空串）。
  */
@@ -29,11 +31,11 @@ public class NamePopWindow extends PopupWindow {
         root.setBackgroundColor(Color.WHITE);
         root.setPadding(12 * dp, 8 * dp, 12 * dp, 8 * dp);
         edit = new EditText(context);
-        edit.setHint("请输入昵称");
+        edit.setHint(R.string.hint_nickname);
         edit.setSingleLine(true);
         root.addView(edit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         TextView ok = new TextView(context);
-        ok.setText("确定");
+        ok.setText(R.string.text_ok);
         ok.setPadding(12 * dp, 8 * dp, 0, 8 * dp);
         root.addView(ok);
         ok.setOnClickListener(new View.OnClickListener() {

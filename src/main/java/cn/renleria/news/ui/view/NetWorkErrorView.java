@@ -11,6 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.renleria.news.R;
+
 /**
  * 加载中/网络错误页。错误状态下点击本视图或“重新加载”按钮触发调用方设置的 OnClickListener。
  */
@@ -35,11 +37,11 @@ public class NetWorkErrorView extends RelativeLayout {
         errorLayout.setOrientation(LinearLayout.VERTICAL);
         errorLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         TextView message = new TextView(context);
-        message.setText("网络不给力，请检查网络后重试");
+        message.setText(R.string.network_error_tip);
         message.setTextColor(Color.GRAY);
         errorLayout.addView(message);
         Button retry = new Button(context);
-        retry.setText("重新加载");
+        retry.setText(R.string.reload);
         retry.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.renleria.news.R;
+
 /**
  * 权限说明对话框：说明文字，左边“取消”，右边“去设置”（打开本应用的系统设置页，
  * 返回时 onActivityResult 收到 ACTION_APPLICATION_DETAILS_SETTINGS_CODE）。
@@ -31,7 +33,7 @@ public class PermissionsDialog extends Dialog {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
         TextView title = new TextView(context);
-        title.setText("权限申请");
+        title.setText(R.string.permission_request);
         title.setTextColor(Color.BLACK);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         title.setGravity(Gravity.CENTER);
@@ -41,8 +43,8 @@ public class PermissionsDialog extends Dialog {
         content.setPadding(20 * dp, 12 * dp, 20 * dp, 20 * dp);
         root.addView(content);
         LinearLayout buttons = new LinearLayout(context);
-        TextView left = button(context, "取消", Color.GRAY);
-        TextView right = button(context, "去设置", Color.parseColor("#1e88e5"));
+        TextView left = button(context, context.getString(R.string.text_cancel), Color.GRAY);
+        TextView right = button(context, context.getString(R.string.go_settings), Color.parseColor("#1e88e5"));
         buttons.addView(left, new LinearLayout.LayoutParams(0, 48 * dp, 1));
         buttons.addView(right, new LinearLayout.LayoutParams(0, 48 * dp, 1));
         root.addView(buttons);

@@ -16,6 +16,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.renleria.news.R;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -38,8 +40,8 @@ public class SvaeImagePopView extends PopupWindow {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
-        TextView save = item(context, "保存图片");
-        TextView cancel = item(context, "取消");
+        TextView save = item(context, context.getString(R.string.save_image));
+        TextView cancel = item(context, context.getString(R.string.text_cancel));
         root.addView(save, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50 * dp));
         root.addView(cancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50 * dp));
         save.setOnClickListener(new View.OnClickListener() {
@@ -104,9 +106,9 @@ public class SvaeImagePopView extends PopupWindow {
                     public void run() {
                         if (saved != null) {
                             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saved)));
-                            Toast.makeText(context, "图片已保存到相册", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, R.string.save_image_success, Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, R.string.save_fail, Toast.LENGTH_SHORT).show();
                         }
                         if (callBack != null) {
                             callBack.saveend();

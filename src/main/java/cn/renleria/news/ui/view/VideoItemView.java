@@ -93,7 +93,7 @@ public class VideoItemView extends FrameLayout implements SurfaceHolder.Callback
         addView(loading, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         message = new TextView(context);
         message.setTextColor(Color.WHITE);
-        message.setText("视频加载失败");
+        message.setText(R.string.video_load_fail);
         message.setVisibility(GONE);
         addView(message, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 

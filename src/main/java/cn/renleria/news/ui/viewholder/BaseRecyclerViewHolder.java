@@ -88,7 +88,7 @@ public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
         new CommentSoure(mContext).upvoteNet(model.get_id(), "add", new NetWorkCallBack() {
             @Override
             public void onSuccess(Object data) {
-                Toast.makeText(mContext, "点赞成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, R.string.like_success, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -119,7 +119,7 @@ public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         commentCount.setVisibility(View.VISIBLE);
-        commentCount.setText(count + "条回复");
+        commentCount.setText(mContext.getString(R.string.reply_count, count));
         commentCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
