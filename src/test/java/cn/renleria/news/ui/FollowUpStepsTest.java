@@ -91,7 +91,7 @@ public class FollowUpStepsTest extends AppTest {
 
         MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         RecyclerView rows = (RecyclerView) collect.findViewById(R.id.recycler_view);
-        idleUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        idleUntil(() -> rows.getAdapter().getItemCount() > 1);   // the footer row is there before the answer
         click(collect.getWindow().getDecorView(), "编辑");
         int toasts = ShadowToast.shownToastCount();
         collect.findViewById(R.id.delete_root).performClick();
