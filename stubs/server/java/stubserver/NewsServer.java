@@ -701,8 +701,9 @@ public class NewsServer {
      * 分类里有该语言 (language 字段) 的栏目时只给它们, 否则给不带 language 的栏目
      */
     private Object subscribeData(User u, String categoryId, String language) {
-        Predicate<JsonObject> inCat = c -> (categoryId == null || categoryId.equals(str(c, "categoryId"))) && str(c, "language").equals(
-                channels.values().stream().anyMatch(o -> language.equals(str(o, "language")) && str(o, "categoryId").equals(str(c, "categoryId"))) ? language : "");
+        List<String> inLanguage = channels.values().stream().filter(o -> language.equals(str(o, "language"))).map(o -> str(o, "categoryId")).collect(Collectors.toList());
+        Predicate<JsonObject> inCat = c -> (categoryId == null || categoryId.equals(str(c, "categoryId")))
+                && str(c, "language").equals(inLanguage.contains(str(c, "categoryId")) ? language : "");
         List<JsonObject> strong = new ArrayList<>(), subscribed = new ArrayList<>(), rest = new ArrayList<>();
         for (String id : u.subs) {
             JsonObject c = channels.get(id);
