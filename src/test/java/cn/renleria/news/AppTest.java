@@ -4,20 +4,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.facebook.soloader.SoLoader;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import cn.renleria.news.net.callback.NetWorkCallBack;
 import cn.renleria.news.net.data.ErrorConnectModel;
+import cn.renleria.news.ui.activity.LoginActivity;
 import stubserver.NewsServer;
 
 /** The host's part for every test: Fresco's native loader in test mode, the stand-in server and the news.server setting. */
@@ -51,6 +56,23 @@ public abstract class AppTest {
             }
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Signs in a seeded phone account (password 123456) through LoginActivity and waits until the screen closes. */
+    protected static LoginActivity login(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_account_num)).setText(phone);
+        ((EditText) login.findViewById(R.id.edit_account_pwd)).setText("123456");
+        login.findViewById(R.id.layout_btn).performClick();
+        idleUntil(login::isFinishing);
+        return login;
+    }
+
+    /** Taps the last view under root that shows the text. */
+    protected static void click(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
     }
 
     /** Makes one data-source call with a new Result and waits for its answer. */

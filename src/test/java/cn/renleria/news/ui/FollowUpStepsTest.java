@@ -25,7 +25,6 @@ import cn.renleria.news.Launcher;
 import cn.renleria.news.R;
 import cn.renleria.news.ui.activity.CommentListActivity;
 import cn.renleria.news.ui.activity.CommonNewsDetailActivity;
-import cn.renleria.news.ui.activity.LoginActivity;
 import cn.renleria.news.ui.activity.MyCollectActivity;
 import cn.renleria.news.ui.data.CollectData;
 import cn.renleria.news.ui.data.CommentListModel;
@@ -108,12 +107,7 @@ public class FollowUpStepsTest extends AppTest {
     }
 
     private static Activity login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_account_num)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.edit_account_pwd)).setText("123456");
-        login.findViewById(R.id.layout_btn).performClick();
-        idleUntil(login::isFinishing);
-        LoginSharedpreferences.saveVerified(login, true);
+        LoginSharedpreferences.saveVerified(login("13800000001"), true);
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -132,10 +126,5 @@ public class FollowUpStepsTest extends AppTest {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found;
-    }
-
-    private static void click(View root, String text) {
-        ArrayList<View> found = texts(root, text);
-        found.get(found.size() - 1).performClick();
     }
 }

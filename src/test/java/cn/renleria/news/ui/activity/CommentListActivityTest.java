@@ -25,11 +25,7 @@ public class CommentListActivityTest extends AppTest {
     /** Comments written on an article's list come back from the server 20 a page, the rest on scrolling to the end; a row's like is taken. */
     @Test
     public void commentsPageOnScrollAndALikeIsTaken() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_account_num)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.edit_account_pwd)).setText("123456");
-        login.findViewById(R.id.layout_btn).performClick();
-        idleUntil(login::isFinishing);
+        LoginActivity login = login("13800000001");
         LoginSharedpreferences.saveVerified(login, true);
 
         Result news = new Result();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,11 +26,7 @@ import cn.renleria.news.ui.widget.ShareIntegralDialog;
 public class CommonNewsDetailActivityTest extends AppTest {
 
     private static Activity openArticle() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_account_num)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.edit_account_pwd)).setText("123456");
-        login.findViewById(R.id.layout_btn).performClick();
-        idleUntil(login::isFinishing);
+        LoginActivity login = login("13800000001");
         LoginSharedpreferences.saveVerified(login, true);
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,18 +14,10 @@ import cn.renleria.news.R;
 
 public class MyWalletActivityTest extends AppTest {
 
-    private static void login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_account_num)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.edit_account_pwd)).setText("123456");
-        login.findViewById(R.id.layout_btn).performClick();
-        idleUntil(login::isFinishing);
-    }
-
     /** A points record shows its score once, signed by the app: "+3200", not "++3200". */
     @Test
     public void scoreRecordShowsOnePlus() {
-        login();
+        login("13800000001");
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         idleUntil(() -> wallet.findViewById(R.id.text_score) != null);
         assertEquals("+3200", ((TextView) wallet.findViewById(R.id.text_score)).getText().toString());
@@ -35,7 +26,7 @@ public class MyWalletActivityTest extends AppTest {
     /** "Me" shows the balance beside the points menu, and the balance opens the wallet. */
     @Test
     public void meShowsBalanceAndMenu() {
-        login();
+        login("13800000001");
         MyActivity me = Robolectric.buildActivity(MyActivity.class).setup().get();
         idleUntil(() -> ((ViewGroup) me.findViewById(R.id.layout_integral)).getChildCount() == 3);
         TextView balance = (TextView) me.findViewById(R.id.text_integral_count);

@@ -18,19 +18,10 @@ import cn.renleria.news.ui.sharedpreferences.LoginSharedpreferences;
 
 public class RealAuthActivityTest extends AppTest {
 
-    private static LoginActivity login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_account_num)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.edit_account_pwd)).setText("123456");
-        login.findViewById(R.id.layout_btn).performClick();
-        idleUntil(login::isFinishing);
-        return login;
-    }
-
     /** An unverified user is sent to real-name verification after login; once verified, the next login no longer asks. */
     @Test
     public void verifyAfterLoginThenNotAskedAgain() {
-        Intent next = shadowOf(login()).getNextStartedActivity();
+        Intent next = shadowOf(login("13800000001")).getNextStartedActivity();
         assertEquals(RealAuthActivity.class.getName(), next.getComponent().getClassName());
         RealAuthActivity auth = Robolectric.buildActivity(RealAuthActivity.class, next).setup().get();
         ((EditText) auth.findViewById(R.id.et_real_name)).setText("张三");
@@ -41,6 +32,6 @@ public class RealAuthActivityTest extends AppTest {
         assertTrue(LoginSharedpreferences.getVerified(auth));
 
         LoginSharedpreferences.deleteUser(auth);
-        assertNull(shadowOf(login()).getNextStartedActivity());
+        assertNull(shadowOf(login("13800000001")).getNextStartedActivity());
     }
 }

@@ -17,11 +17,7 @@ public class WithdrawActivityTest extends AppTest {
     /** A phone account has no WeChat bound: the server asks for it, the app binds WeChat and the retried withdrawal is taken. */
     @Test
     public void withdrawBindsWeixinAndRetries() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_account_num)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.edit_account_pwd)).setText("123456");
-        login.findViewById(R.id.layout_btn).performClick();
-        idleUntil(login::isFinishing);
+        LoginActivity login = login("13800000001");
 
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         RecyclerView amounts = (RecyclerView) withdraw.findViewById(R.id.recycler_view);

@@ -24,11 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
-import java.util.ArrayList;
 
 import cn.renleria.news.AppTest;
 import cn.renleria.news.R;
-import cn.renleria.news.ui.activity.LoginActivity;
 import cn.renleria.news.ui.activity.MyEditActivity;
 import cn.renleria.news.ui.activity.MyWalletActivity;
 import cn.renleria.news.ui.activity.TabHomeActivity;
@@ -36,24 +34,10 @@ import cn.renleria.news.ui.sharedpreferences.LoginSharedpreferences;
 
 public class MyFragmentTest extends AppTest {
 
-    private static void login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_account_num)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.edit_account_pwd)).setText("123456");
-        login.findViewById(R.id.layout_btn).performClick();
-        idleUntil(login::isFinishing);
-    }
-
-    private static void click(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(found.size() - 1).performClick();
-    }
-
     /** "Me" tab: the server's points show and open the wallet; a new photo (uploaded) and nickname are saved on the server and shown; logging out clears the page. */
     @Test
     public void pointsOpenWalletEditProfileThenLogOut() throws Exception {
-        login();
+        login("13800000001");
         TabHomeActivity home = Robolectric.buildActivity(TabHomeActivity.class).setup().get();
         home.findViewById(R.id.layout_my).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,7 +78,7 @@ public class MyFragmentTest extends AppTest {
         assertEquals("登录/注册", name.getText().toString());
         assertTrue(LoginSharedpreferences.getUserId(home).isEmpty());
 
-        login();
+        login("13800000001");
         assertEquals("晚读者", LoginSharedpreferences.getUsername(home));
         assertEquals(url, LoginSharedpreferences.getUseravatar(home));
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.widget.EditText;
 
 import cn.renleria.news.AppTest;
 import cn.renleria.news.R;
@@ -66,11 +65,7 @@ public class SubscribeDataSourceTest extends AppTest {
     /** After logging out the requests no longer carry the old token: the guest's channels come back. */
     @Test
     public void logoutDropsTheToken() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_account_num)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.edit_account_pwd)).setText("123456");
-        login.findViewById(R.id.layout_btn).performClick();
-        idleUntil(login::isFinishing);
+        LoginActivity login = login("13800000002");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Result order = new Result();
         new SubscribeDataSource(activity).subscribeOrder("6", order);
