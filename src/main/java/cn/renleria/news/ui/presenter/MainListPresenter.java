@@ -199,13 +199,16 @@ public class MainListPresenter implements MainListContract.Presenter{
 
             @Override
             public void onError(ErrorConnectModel error) {
-               // A failed load-more rolls page back, so retrying requests the same page.
+               // A failed load-more or pull rolls page back, so retrying requests the same page.
                if (page!=0&&!isRefresh){
                    mView.loadMoreComplete();
                     mView.showErrorView(error,page);
                     page--;
                }else{
                    mView.refreshComplete();
+                   if (isRefresh && page != 0) {
+                       page--;
+                   }
                    // For a failed refresh the error view appears only when nothing is on screen
                    // and the load came from start.
                    if(listData==null&&isCancel) {

@@ -20,6 +20,7 @@ import cn.renleria.news.AppTest;
 import cn.renleria.news.Launcher;
 import cn.renleria.news.R;
 import cn.renleria.news.ui.widget.rfview.AnimRFRecyclerView;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /** The news job from the main screen: pull to refresh, load more, opening rows, a channel whose list fails. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,11 +28,17 @@ import cn.renleria.news.ui.widget.rfview.AnimRFRecyclerView;
 public class NewsJobTest extends AppTest {
 
     @Test
-    public void pullPutsTheNextPageOnTopWithItsCount() throws Exception {
+    public void pullAfterAFailedPullPutsTheNextPageOnTopWithItsCount() throws Exception {
         Activity home = Launcher.launch(false);
         AnimRFRecyclerView list = Launcher.list(home);
         Launcher.runUntil(() -> Launcher.rows(list) == 10);
-        pull(Launcher.seen(home, R.id.fragment_ptr_home_ptr_frame));
+        PtrFrameLayout ptr = Launcher.seen(home, R.id.fragment_ptr_home_ptr_frame);
+        server.failNext("columnId=1&page=1");   // a failed pull first: the next pull asks for the same page again
+        pull(ptr);
+        Launcher.runUntil(() -> !ptr.isRefreshing());
+        long failed = SystemClock.uptimeMillis();
+        Launcher.runUntil(() -> SystemClock.uptimeMillis() > failed + 3000);
+        pull(ptr);
         Launcher.runUntil(() -> Launcher.rows(list) == 12 && Launcher.seenText(home, "为您推荐了2条新闻") != null);
         assertEquals("活动：读新闻赢积分", Launcher.title(list, 0));   // page 1 of the column, on top
     }
