@@ -321,7 +321,7 @@ public class NewsServer {
                 def(it, "bgUrl", str(it, "picLinks"));
             }
             if (!it.has("pubTime")) {
-                it.addProperty("pubTime", now - items.size() * 47 * MINUTE);
+                it.addProperty("pubTime", (now - items.size() * 47 * MINUTE) / 1000);
             }
             items.put(id, it);
         }
@@ -803,7 +803,7 @@ public class NewsServer {
         List<JsonObject> posts = new ArrayList<>();
         for (JsonElement e : live.getAsJsonArray("posts")) {
             JsonObject p = e.getAsJsonObject().deepCopy();
-            p.addProperty("pubTime", it.get("pubTime").getAsLong() + posts.size() * 5 * MINUTE);
+            p.addProperty("pubTime", it.get("pubTime").getAsLong() + posts.size() * 5 * MINUTE / 1000);
             p.addProperty("sourceName", str(it, "title"));
             p.addProperty("shareTitle", str(it, "shareTitle"));
             p.addProperty("shareUrl", str(it, "shareUrl"));
