@@ -176,9 +176,11 @@ public class MyFragment extends BaseViewPagerFragment implements MyContract.MyVi
     public void onEvent(BaseEvent event) {
         super.onEvent(event);
         if (event instanceof LoginEvent) {
-            // Only type 10 (login) refreshes the user here; other LoginEvent types are ignored.
+            // Type 10 (login) refreshes the user; type 1 (logout) reloads the points and menu rows.
             if (event.type == 10) {//登录
                 setUser();
+            } else if (event.type == 1) {
+                getCofig();
             }
         }
     }

@@ -34,7 +34,7 @@ import cn.renleria.news.ui.sharedpreferences.LoginSharedpreferences;
 
 public class MyFragmentTest extends AppTest {
 
-    /** "Me" tab: the server's points show and open the wallet; a new photo (uploaded) and nickname are saved on the server and shown; logging out clears the page. */
+    /** "Me" tab: the server's points show and open the wallet; a new photo (uploaded) and nickname are saved on the server and shown; logging out clears the page and its points. */
     @Test
     public void pointsOpenWalletEditProfileThenLogOut() throws Exception {
         login("13800000001");
@@ -77,6 +77,7 @@ public class MyFragmentTest extends AppTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("登录/注册", name.getText().toString());
         assertTrue(LoginSharedpreferences.getUserId(home).isEmpty());
+        idleUntil(() -> "0".equals(points.getText().toString()));   // the logged-out points, with no other screen opened
 
         login("13800000001");
         assertEquals("晚读者", LoginSharedpreferences.getUsername(home));
