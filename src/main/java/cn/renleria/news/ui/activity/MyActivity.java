@@ -1,5 +1,6 @@
 package cn.renleria.news.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -161,19 +162,7 @@ public class MyActivity extends BaseTintActivity implements MyContract.MyView {
                 // type throws ClassCastException.
                 IntegralMenuIModel model = (IntegralMenuIModel) data;
 
-                if (model.balance != null) {
-                    integralText.setText(model.balance.value);
-                }
-                if (model.menus != null) {
-                    // The layout is cleared only when new menus arrive, so on a failed or
-                    // menu-less response the old list stays.
-                    integralLayout.removeAllViews();
-                    for (int i = 0; i < model.menus.size(); i++) {
-                        IntegralItemView integralItemView = new IntegralItemView(MyActivity.this);
-                        integralItemView.setData(model.menus.get(i));
-                        integralLayout.addView(integralItemView);
-                    }
-                }
+                showCofig(MyActivity.this, model, integralText, integralLayout);
 
             }
 
@@ -182,6 +171,23 @@ public class MyActivity extends BaseTintActivity implements MyContract.MyView {
 
             }
         });
+    }
+
+    /** Shows the points balance and the server's menu rows; the Me tab (MyFragment) shows them the same way. */
+    public static void showCofig(Context context, IntegralMenuIModel model, TextView integralText, LinearLayout integralLayout) {
+        if (model.balance != null) {
+            integralText.setText(model.balance.value);
+        }
+        if (model.menus != null) {
+            // The layout is cleared only when new menus arrive, so on a failed or
+            // menu-less response the old list stays.
+            integralLayout.removeAllViews();
+            for (int i = 0; i < model.menus.size(); i++) {
+                IntegralItemView integralItemView = new IntegralItemView(context);
+                integralItemView.setData(model.menus.get(i));
+                integralLayout.addView(integralItemView);
+            }
+        }
     }
 
 }

@@ -12,6 +12,7 @@ import cn.renleria.news.R;
 import cn.renleria.news.net.callback.NetWorkCallBack;
 import cn.renleria.news.net.data.ErrorConnectModel;
 import cn.renleria.news.ui.activity.LoginActivity;
+import cn.renleria.news.ui.activity.MyActivity;
 import cn.renleria.news.ui.activity.MyWalletActivity;
 import cn.renleria.news.ui.activity.SetActivity;
 import cn.renleria.news.ui.contract.MyContract;
@@ -22,7 +23,6 @@ import cn.renleria.news.ui.model.IntegralSource;
 import cn.renleria.news.ui.presenter.MyPresenter;
 import cn.renleria.news.ui.sharedpreferences.LoginSharedpreferences;
 import cn.renleria.news.ui.util.WithdrawRemindUtil;
-import cn.renleria.news.ui.view.IntegralItemView;
 import cn.renleria.news.ui.view.MyTopView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -198,18 +198,7 @@ public class MyFragment extends BaseViewPagerFragment implements MyContract.MyVi
         integralSource.getIntegralList(new NetWorkCallBack() {
             @Override
             public void onSuccess(Object data) {
-                IntegralMenuIModel model = (IntegralMenuIModel) data;
-                if (model.balance != null) {
-                    integralText.setText(model.balance.value);
-                }
-                if (model.menus != null) {
-                    integralLayout.removeAllViews();
-                    for (int i = 0; i < model.menus.size(); i++) {
-                        IntegralItemView integralItemView = new IntegralItemView(mContext);
-                        integralItemView.setData(model.menus.get(i));
-                        integralLayout.addView(integralItemView);
-                    }
-                }
+                MyActivity.showCofig(mContext, (IntegralMenuIModel) data, integralText, integralLayout);
             }
 
             @Override
