@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,6 +24,8 @@ import java.util.function.Consumer;
 import cn.renleria.news.net.callback.NetWorkCallBack;
 import cn.renleria.news.net.data.ErrorConnectModel;
 import cn.renleria.news.ui.activity.LoginActivity;
+import cn.renleria.news.ui.activity.TabHomeActivity;
+import cn.renleria.news.ui.fragment.MyFragment;
 import stubserver.NewsServer;
 
 /** The host's part for every test: Fresco's native loader in test mode, the stand-in server and the news.server setting. */
@@ -66,6 +69,17 @@ public abstract class AppTest {
         login.findViewById(R.id.layout_btn).performClick();
         idleUntil(login::isFinishing);
         return login;
+    }
+
+    /** Taps the home screen's Me tab and returns the page MyFragment shows. */
+    protected static View meTab(TabHomeActivity home) {
+        home.findViewById(R.id.layout_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View me = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            me = f instanceof MyFragment ? f.getView() : me;
+        }
+        return me;
     }
 
     /** Taps the last view under root that shows the text. */

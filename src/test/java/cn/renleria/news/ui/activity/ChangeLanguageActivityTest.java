@@ -49,8 +49,7 @@ public class ChangeLanguageActivityTest extends AppTest {
             channels.add(((TextView) strip.getChildAt(i)).getText().toString());
         }
         assertEquals(Arrays.asList("Top", "World", "Tech"), channels);
-        home.findViewById(R.id.layout_my).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        meTab(home);
         assertNotNull(Launcher.seenText(home, "Me"));
     }
 }

@@ -8,8 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,12 +37,7 @@ public class MyFragmentTest extends AppTest {
     public void pointsOpenWalletEditProfileThenLogOut() throws Exception {
         login("13800000001");
         TabHomeActivity home = Robolectric.buildActivity(TabHomeActivity.class).setup().get();
-        home.findViewById(R.id.layout_my).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View me = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            me = f instanceof MyFragment ? f.getView() : me;
-        }
+        View me = meTab(home);
         TextView name = (TextView) me.findViewById(R.id.name);
         assertEquals("晨读者", name.getText().toString());
         TextView points = (TextView) me.findViewById(R.id.text_integral_count);

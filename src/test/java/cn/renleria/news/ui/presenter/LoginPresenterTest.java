@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import cn.renleria.news.ui.activity.LoginActivity;
 import cn.renleria.news.ui.activity.RealAuthActivity;
 import cn.renleria.news.ui.activity.RegisterActivity;
 import cn.renleria.news.ui.activity.TabHomeActivity;
-import cn.renleria.news.ui.fragment.MyFragment;
 import cn.renleria.news.ui.sharedpreferences.LoginSharedpreferences;
 import cn.renleria.news.ui.widget.ShowLoginDialogActivity;
 
@@ -52,12 +49,7 @@ public class LoginPresenterTest extends AppTest {
         assertFalse(LoginSharedpreferences.getUserId(login).isEmpty());
 
         TabHomeActivity home = Robolectric.buildActivity(TabHomeActivity.class).setup().get();
-        home.findViewById(R.id.layout_my).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View me = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            me = f instanceof MyFragment ? f.getView() : me;
-        }
+        View me = meTab(home);
         String name = ((TextView) me.findViewById(R.id.name)).getText().toString();
         assertEquals(LoginSharedpreferences.getUsername(home), name);
         assertTrue(name.startsWith("weixin_"));
