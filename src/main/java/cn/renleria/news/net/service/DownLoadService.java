@@ -40,7 +40,10 @@ public class DownLoadService extends Service {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            checkDownloadStatus();
+            long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (id == mTaskId && UpdateUtil.getInstance().isUpdate()) {
+                checkDownloadStatus();
+            }
         }
     };
     UpdateInfoModel.InfoBean mUpdateInfoModel;
@@ -147,8 +150,10 @@ public class DownLoadService extends Service {
                         DebugUtil.debug(mHandler + ">total=>>>" + total + ">>current=>>" + current + "\n local_filename=>" + local_filename);
                         // Progress is a percentage, for example 2,500,000 of 10,000,000 bytes
                         // gives 25. Before the size is known the total can be zero or negative,
-                        // which would divide by zero or give a wrong value.
-                        UpdateUtil.getInstance().updateProgress((int) (100 * current / total));
+                        // so no progress is reported then.
+                        if (total > 0) {
+                            UpdateUtil.getInstance().updateProgress((int) (100 * current / total));
+                        }
                         // Polls again every 500 ms until the download succeeds or fails.
                         mHandler.sendEmptyMessageDelayed(CHECK_DOWNLOAD, 500);
                         break;
@@ -159,6 +164,7 @@ public class DownLoadService extends Service {
                         mHandler.removeMessages(CHECK_DOWNLOAD);
                         mHandler.sendEmptyMessage(DOWN_OVER);
                         String downloadPath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
+                        c.close();
                         installAPK(new File(downloadPath));
                         UpdateUtil.getInstance().setUpdate(false);
                         return;
@@ -166,8 +172,12 @@ public class DownLoadService extends Service {
                     case DownloadManager.STATUS_FAILED:
                         UpdateUtil.getInstance().setUpdate(false);
                         DebugUtil.debug(">>>下载失败");
+                        c.close();
                         return;
                 }
+            }
+            if (c != null) {
+                c.close();
             }
         }
     }
