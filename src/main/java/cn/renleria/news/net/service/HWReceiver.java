@@ -166,15 +166,19 @@ public class HWReceiver extends PushEventReceiver {
             Log.e("tag", content);
 
             // pushMsg is parsed as a JSON array of maps; only the "value" field of the first entry
-            // is passed on. A null value would throw here, since nothing catches it.
-            List<Map<String, Object>> list = new Gson().fromJson(
-                    extras.getString("pushMsg"),
-                    new TypeToken<ArrayList<Map<String, Object>>>() {
-                    }.getType());
-            if (list != null && list.size() > 0) {
-                Log.e("tag", "map=" + new Gson().toJson(list.get(0).get("value")));
-                Log.e("tag", "map1=" + list.get(0).get("value").toString());
-                messageUtils.dealWithMessageClicked(context, new Gson().toJson(list.get(0).get("value")));
+            // is passed on. A malformed payload or a null value is ignored.
+            try {
+                List<Map<String, Object>> list = new Gson().fromJson(
+                        extras.getString("pushMsg"),
+                        new TypeToken<ArrayList<Map<String, Object>>>() {
+                        }.getType());
+                if (list != null && list.size() > 0) {
+                    Log.e("tag", "map=" + new Gson().toJson(list.get(0).get("value")));
+                    Log.e("tag", "map1=" + list.get(0).get("value").toString());
+                    messageUtils.dealWithMessageClicked(context, new Gson().toJson(list.get(0).get("value")));
+                }
+            } catch (Exception e) {
+
             }
         }
 
