@@ -123,8 +123,8 @@ public class MessageUtils {
             showNotice(context, event.getCustomContent(), dataMap.get(event.getCustomContent()));
         }else {
             String id = event.getCustomContent();
-            // The prefixes here differ from the arrival path: "ft" maps to type 8 here, where the
-            // arrival path uses "zbzt". A payload with no customContent would throw on split.
+            // Both "ft" and "zbzt" map to type 8 here, where the arrival path uses only "zbzt".
+            // A payload with no customContent would throw on split.
             String[] arry = id.split(":");
             if (arry.length>1){
                 if("zb".equals(arry[0])){
@@ -133,7 +133,7 @@ public class MessageUtils {
                     getLiveData(context,arry[1],7,id,true);
                 }else if("zj".equals(arry[0])){
                     getLiveData(context,arry[1],9,id,true);
-                }else if("ft".equals((arry[0]))){
+                }else if("ft".equals((arry[0])) || "zbzt".equals(arry[0])){
                     getLiveData(context,arry[1],8,id,true);
                 }
 
