@@ -86,10 +86,9 @@ public class NotificationUtil {
                     intent.putExtra("notificationCode",notificationCode);
                     intent.putExtras(bundle);
                 }
-                // Every PendingIntent uses request code 0, and FLAG_UPDATE_CURRENT overwrites the
-                // extras. Tapping an older notification therefore opens the item from the newest
-                // one.
-                PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+                // Each PendingIntent uses the notification id as its request code, so
+                // FLAG_UPDATE_CURRENT only overwrites the extras of the same notification.
+                PendingIntent contentIntent = PendingIntent.getActivity(context, notificationCode,
                         intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
@@ -101,10 +100,9 @@ public class NotificationUtil {
                     remoteViews = new RemoteViews(context.getPackageName(), R.layout.view_notivity_layout);
                 }
 
-                // newsItemData is dereferenced here even though it was null-checked above, so a
-                // null item throws in this callback.
-                remoteViews.setTextViewText(R.id.title,newsItemData.getTitle());
-                remoteViews.setTextViewText(R.id.content,newsItemData.getDescribe());
+                // Without an item, the message's own name and text are shown.
+                remoteViews.setTextViewText(R.id.title,newsItemData != null ? newsItemData.getTitle() : event.getName());
+                remoteViews.setTextViewText(R.id.content,newsItemData != null ? newsItemData.getDescribe() : event.getMessage());
                 remoteViews.setTextViewText(R.id.time,getTime());
                 remoteViews.setImageViewBitmap(R.id.img1,loadedImage);
                 builder.setSmallIcon(R.mipmap.ic_launcher_cx);
@@ -167,13 +165,13 @@ public class NotificationUtil {
                     intent.putExtras(bundle);
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+                PendingIntent contentIntent = PendingIntent.getActivity(context, notificationCode,
                         intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.view_notivity_layout);
-                remoteViews.setTextViewText(R.id.title,newsItemData.getTitle());
-                remoteViews.setTextViewText(R.id.content,newsItemData.getDescribe());
+                remoteViews.setTextViewText(R.id.title,newsItemData != null ? newsItemData.getTitle() : event.getName());
+                remoteViews.setTextViewText(R.id.content,newsItemData != null ? newsItemData.getDescribe() : event.getMessage());
                 remoteViews.setTextViewText(R.id.time,getTime());
                 remoteViews.setImageViewBitmap(R.id.img1,loadedImage);
                 if(titleColor!=-1){
@@ -220,7 +218,8 @@ public class NotificationUtil {
             intent.putExtras(bundle);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+        int notificationCode = 100000+new Random().nextInt(800000);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationCode,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -228,16 +227,16 @@ public class NotificationUtil {
         builder.setSmallIcon(R.mipmap.ic_launcher_cx);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_cx));
         builder.setLights(0xff0000ff, 1000, 400); // 亮1000ms，灭400ms
-        builder.setContentTitle(newsItemData.getTitle());
+        builder.setContentTitle(newsItemData != null ? newsItemData.getTitle() : event.getName());
         builder.setAutoCancel(true);
         builder.setSound(soundUri);
-        builder.setContentText(newsItemData.getDescribe());
+        builder.setContentText(newsItemData != null ? newsItemData.getDescribe() : event.getMessage());
         builder.setContentIntent(contentIntent);
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The id range is the same as for the image notifications, so both kinds can collide with
         // each other.
-        mNotificationManager.notify(100000+new Random().nextInt(800000), builder.build());
+        mNotificationManager.notify(notificationCode, builder.build());
     }
 
     /**
