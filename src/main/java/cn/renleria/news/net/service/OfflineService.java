@@ -44,8 +44,8 @@ public class OfflineService extends Service {
     WebView mWebView;
     private List<NewsItemData> mList = new ArrayList<NewsItemData>();
     /**
-     * Only the page the queue is waiting for advances it; finish callbacks for other URLs, such as
-     * redirects or subframes, are ignored so an item is not skipped twice.
+     * Only the page the queue is waiting for advances it, matched by its finished or original URL;
+     * finish callbacks for other pages are ignored so an item is not skipped twice.
      */
     WebViewClient mWebViewClient = new WebViewClient() {
         @Override
@@ -54,7 +54,7 @@ public class OfflineService extends Service {
             if (isStop) {
                 return;
             }
-            if (currentUrl.equals(url)) {
+            if (currentUrl.equals(url) || currentUrl.equals(view.getOriginalUrl())) {
                 cachePosition++;
                 startCacheWebView();
             }
@@ -103,9 +103,8 @@ public class OfflineService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // getExtras() is called without a null check on the intent, so a restart that passes a
-        // null intent would throw here.
-        Bundle bundle = intent.getExtras();
+        // A restart that passes a null intent carries no extras and does nothing here.
+        Bundle bundle = intent != null ? intent.getExtras() : null;
         if (bundle != null) {
             // Action 0, also the default when the key is missing, starts a download; any other
             // value cancels it.
@@ -202,9 +201,10 @@ public class OfflineService extends Service {
                 mList.addAll(data.getList());
                 EventBus.getDefault().post(new OfflineEvent(1, cachePosition, mList.size()));
                 DebugUtil.debug(">>>>>>" + isStart + ">>>" + isStop);
-                // isStart is never set to true in this class, so each list response that arrives
-                // while the service is running calls startCacheWebView again.
+                // isStart is set while the queue is running, so only a list response that arrives
+                // when the queue is idle calls startCacheWebView.
                 if (!isStart && !isStop) {
+                    isStart = true;
                     startCacheWebView();
                 }
 
@@ -228,7 +228,7 @@ public class OfflineService extends Service {
             public void onSuccess(Object d) {
                 NewsListData data = (NewsListData) d;
                 // Gallery items have all their images prefetched before the queue moves on. A
-                // failed detail request never advances the queue, so caching stops at that item.
+                // failed detail request skips that item's images and moves on.
                 for (String url : data.getInfo().getImages()) {
                     loadListImage(url);
                 }
@@ -240,7 +240,10 @@ public class OfflineService extends Service {
 
             @Override
             public void onError(ErrorConnectModel error) {
-
+                if (!isStop) {
+                    cachePosition++;
+                    startCacheWebView();
+                }
             }
         });
     }
@@ -275,6 +278,7 @@ public class OfflineService extends Service {
                 startCacheWebView();
             }
         } else {
+            isStart = false;
             // The end of the queue is reported once more so listeners can see that progress equals
             // the total.
             if (cachePosition == mList.size()) {
