@@ -68,8 +68,8 @@ public class PushReceive extends BaseMessageReceiver {
     }
 
     /**
-     * data is checked for null when the intent is built, but the title and description are read
-     * from it without that check.
+     * data is checked for null when the intent is built and when the title and description are
+     * read from it.
      */
     private void showNotice(final Context context, MessageData event, NewsItemData data) {
         Intent intent = new Intent();
@@ -84,9 +84,12 @@ public class PushReceive extends BaseMessageReceiver {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent. Tapping an older notification opens the most recent pushed item.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+        // A random id between 100000 and 899999 lets several notifications show side by side; two
+        // can still collide by chance and replace each other.
+        int notifyId = 100000 + new Random().nextInt(800000);
+        // The notification id doubles as the request code, so each notification keeps its own
+        // PendingIntent and opens its own pushed item.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
@@ -95,15 +98,12 @@ public class PushReceive extends BaseMessageReceiver {
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher_cx));
         mBuilder.setLights(Color.BLUE, 1000, 400);
-        mBuilder.setContentTitle(data.getTitle());
+        mBuilder.setContentTitle(data != null ? data.getTitle() : null);
         mBuilder.setAutoCancel(true);//通知后自动消除
         mBuilder.setSound(soundUri);
-        mBuilder.setContentText(data.getDescribe());
+        mBuilder.setContentText(data != null ? data.getDescribe() : null);
         mBuilder.setContentIntent(pendingIntent);
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // A random id between 100000 and 899999 lets several notifications show side by side; two
-        // can still collide by chance and replace each other.
-        int notifyId = 100000 + new Random().nextInt(800000);
         mNotificationManager.notify(notifyId,
                 mBuilder.build());
     }
