@@ -84,7 +84,11 @@ public class VolleyPostRequest<T extends BaseModel> extends Request<T> {
 			if (stateCode == 401) {
 				responseWrapper = Response.success((T) new Gson().fromJson("{}", modelClass), VolleyHttpHeaderParser.volleyParseCacheHeaders(response));
 			} else {
-				responseWrapper = (Response<T>) Response.success((T) new Gson().fromJson(data, modelClass), VolleyHttpHeaderParser.volleyParseCacheHeaders(response));
+				T model = (T) new Gson().fromJson(data, modelClass);
+				if (model == null) {
+					return Response.error(new ParseError(response));
+				}
+				responseWrapper = (Response<T>) Response.success(model, VolleyHttpHeaderParser.volleyParseCacheHeaders(response));
 			}
 			return responseWrapper;
 		} catch (UnsupportedEncodingException e) {
