@@ -420,7 +420,10 @@ public class CommentListActivity extends BaseTintActivity implements View.OnClic
             @Override
             public void onError(ErrorConnectModel error) {
                 loadingUtil.hideLoading();
-                noData.setVisibility(View.VISIBLE);
+                rfRecyclerView.loadMoreComplete();
+                if (pageindex == 0) {
+                    noData.setVisibility(View.VISIBLE);
+                }
             }
         });
         // Runs synchronously after the request is issued, so it takes effect before the callback
@@ -439,6 +442,9 @@ public class CommentListActivity extends BaseTintActivity implements View.OnClic
             case R.id.add_comment:
                 replyType = 2;
                 insertPosition = 0;
+                if ((type == TYPE_REPLAY_ASK||type==TYPE_REPLAY_COMENT) && getIntent().getExtras() != null) {
+                    replyModel= (CommentListModel.CommentItemModel) getIntent().getExtras().get(REPLY_MODEL);
+                }
                 // replyType was just set to 2 and TYPE_REPLAY_ASK is 4, so this scan never runs
                 // and insertPosition stays 0.
                 if(adapter.getList()!=null&&replyType==TYPE_REPLAY_ASK){
