@@ -439,7 +439,7 @@ public class CommonNewsDetailActivity extends BaseTintActivity implements NewsDe
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return left;
         }
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getSupportFragmentManager().findFragmentByTag(FGTAG) == null) {
             // Back steps through web history first and finishes only when there is none. Unlike
             // the title bar, this path does not check adType.
             if (mWebView.canGoBack()) {
