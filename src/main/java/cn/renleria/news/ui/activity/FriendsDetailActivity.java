@@ -157,6 +157,11 @@ public class FriendsDetailActivity extends BaseTintActivity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				mXRecyclerView.refreshComplete();
+				mXRecyclerView.loadMoreComplete();
+				if (page > 0) {
+					page--;
+				}
 				ErrorConnectModel model = VolleyErrorUtil.disposeError(FriendsDetailActivity.this, error);
 				Toast.makeText(FriendsDetailActivity.this, model.getMessage(), Toast.LENGTH_LONG).show();
 			}
