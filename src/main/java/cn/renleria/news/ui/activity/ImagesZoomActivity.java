@@ -224,8 +224,11 @@ public class ImagesZoomActivity extends BaseTintActivity implements ImagesZoomCo
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ImagesZoomActivity.this, CommentListActivity.class);
-                // This reads the presenter's data without a null check. The count-layout listener
-                // below instead guards on the loaded model.
+                // This opens the list only after the presenter has loaded data. The count-layout
+                // listener below instead guards on the loaded model.
+                if (null == persenter.getData()) {
+                    return;
+                }
                 intent.putExtra("data", persenter.getData());
                 intent.putExtra("articleId", persenter.getData().getTopicId());
                 startActivity(intent);
@@ -702,7 +705,7 @@ public class ImagesZoomActivity extends BaseTintActivity implements ImagesZoomCo
         OpenNewsStatisticsModel model=new OpenNewsStatisticsModel();
         model.newsId=newsId;
         model.newsTitle=newsTitle;
-        if (!TextUtils.isEmpty(mData.getArtUrl())&&mData.getArtUrl().contains("opinion")
+        if (mData!=null&&!TextUtils.isEmpty(mData.getArtUrl())&&mData.getArtUrl().contains("opinion")
                 && mData.getShareUrl().contains("opinion") && mData.getArticleId().startsWith("api_")){
             model.newsType="opinon";
         }else {
