@@ -136,6 +136,7 @@ public class IntegralWewView extends BaseTintActivity {
 					if (url.contains("yy://")) {
 						return super.shouldOverrideUrlLoading(view, url);
 					}
+					return false;
 				}
 				return true;
 			}
