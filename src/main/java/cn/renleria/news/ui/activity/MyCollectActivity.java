@@ -285,6 +285,7 @@ public class MyCollectActivity extends BaseTintActivity implements MyCollectCont
         super.onDestroy();
         // Resets the stored edit flag so it does not carry over to the next launch.
         CollectSharedPre.saveEdit(this, false);
+        CustomPtrHandler.setCanRefresh(true);
     }
 
     private void showDialog() {
