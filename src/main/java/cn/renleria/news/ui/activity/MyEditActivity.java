@@ -214,11 +214,13 @@ public class MyEditActivity extends BaseTintActivity implements MyEditContract.M
             @Override
             public void onLeftClick() {
                 phoneDialog.dismiss();
+                request.cancel();
             }
 
             @Override
             public void onRightClick() {
                 phoneDialog.dismiss();
+                request.proceed();
 
             }
         });
