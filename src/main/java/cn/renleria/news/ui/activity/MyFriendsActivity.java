@@ -139,6 +139,8 @@ public class MyFriendsActivity extends BaseTintActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mXRecyclerView.refreshComplete();
+                mXRecyclerView.loadMoreComplete();
                 ErrorConnectModel m = VolleyErrorUtil.disposeError(MyFriendsActivity.this, error);
                 Toast.makeText(MyFriendsActivity.this, m.getMessage(), Toast.LENGTH_LONG).show();
             }
