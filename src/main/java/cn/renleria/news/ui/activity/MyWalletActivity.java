@@ -174,8 +174,9 @@ public class MyWalletActivity extends BaseTintActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On error the loading dialog is hidden, but loadMoreComplete is not called here.
+                // On error the loading dialog is hidden and the list's load-more indicator stops.
                 loadingUtil.hideLoading();
+                recyclerView.loadMoreComplete();
                 ErrorConnectModel model = VolleyErrorUtil.disposeError(MyWalletActivity.this, error);
                 Toast.makeText(MyWalletActivity.this, model.getMessage(), Toast.LENGTH_LONG).show();
             }
