@@ -202,8 +202,8 @@ public class NewSplashActivity extends BaseTintActivity implements AdvertisingCo
 
     @OnShowRationale({Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void showRationaleForWriteExternal(final PermissionRequest request) {
-        // The left button quits the app. The right button only closes the dialog, and
-        // request.proceed() is never called, so nothing asks the system again from here.
+        // The left button quits the app. The right button closes the dialog and calls
+        // request.proceed(), which asks the system again.
         writePermissionsDialog.setCallBack(new PermissionsDialog.CallBack(){
 
             @Override
@@ -215,6 +215,7 @@ public class NewSplashActivity extends BaseTintActivity implements AdvertisingCo
             @Override
             public void onRightClick() {
                 writePermissionsDialog.dismiss();
+                request.proceed();
             }});
         if (!writePermissionsDialog.isShowing()) {
             writePermissionsDialog.show();
@@ -256,6 +257,7 @@ public class NewSplashActivity extends BaseTintActivity implements AdvertisingCo
             @Override
             public void onRightClick() {
                 readPhonePermissionsDialog.dismiss();
+                request.proceed();
             }});
         if (!readPhonePermissionsDialog.isShowing()) {
             readPhonePermissionsDialog.show();
