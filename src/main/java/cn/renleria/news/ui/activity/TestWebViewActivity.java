@@ -19,6 +19,7 @@ public class TestWebViewActivity extends BaseTintActivity {
     private WebView webView;
     private NewsItemData mData;
     NetWorkErrorView errorView;
+    private boolean mLoadError;
 
     private TitleBar titleBar;
 
@@ -55,6 +56,7 @@ public class TestWebViewActivity extends BaseTintActivity {
             @Override
             public void onClick(View v) {
                 if (WebViewWhitelistUtil.checkUrl(TestWebViewActivity.this, mData.getArtUrl())) {
+                    mLoadError = false;
                     webView.loadUrl(mData.getArtUrl());
                 }
             }
@@ -83,13 +85,16 @@ public class TestWebViewActivity extends BaseTintActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // The loading or error view is hidden once any page finishes.
-                errorView.setVisibility(View.GONE);
+                // The loading view is hidden once a page finishes without an error.
+                if (!mLoadError) {
+                    errorView.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                mLoadError = true;
                 errorView.showError();
             }
 
