@@ -199,7 +199,8 @@ public class MainListAdapter extends RecyclerView.Adapter implements Constant {
         } else if (getItemViewType(position) == 10010) {
             ((NewsTypePortraitImagesViewHolder) holder).updateView(mContext,
                     (NewsItemData) mDataList.get(position));
-        } else if (getItemViewType(position) == NEWSTYPEAD) {
+        } else if (getItemViewType(position) == NEWSTYPEAD
+                && mDataList.get(position) instanceof NewsItemData) {
             ((NewsTypeAdViewHolder) holder).updateView(mContext,
                     (NewsItemData) mDataList.get(position));
         }
