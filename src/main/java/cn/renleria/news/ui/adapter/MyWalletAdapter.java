@@ -68,11 +68,13 @@ public class MyWalletAdapter extends RecyclerView.Adapter {
             textTitle.setText(model.remark);
             textTime.setText(AppUtil.dateToTime(model.updateTime));
 
-            // With an empty score the text is not set, so a recycled row keeps the previous row's
-            // score.
+            // With an empty score the text is cleared, so a recycled row does not keep the previous
+            // row's score.
             if (!TextUtils.isEmpty(model.score)) {
                 // Spaces are removed before the "+" is added, e.g. " 1 0" shows as "+10".
                 scoreText.setText("+" + model.score.replace(" ", ""));
+            } else {
+                scoreText.setText("");
             }
 
         }
