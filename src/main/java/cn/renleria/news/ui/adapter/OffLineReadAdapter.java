@@ -97,7 +97,7 @@ public class OffLineReadAdapter extends RecyclerView.Adapter<OffLineReadViewHold
 
     private boolean hasSelect() {
         for (SubscribeItemData data : mDataList) {
-            if(data.isSelect()) {
+            if(data.isSelect() && !data.getMenuId().equals("-1")) {
                 return true;
             }
         }
