@@ -180,6 +180,9 @@ public class LiveFragment extends BaseFragment {
         if (videoItemView!=null){
             videoItemView.stop();
             videoItemView.release();
+            if (videoItemView.getParent()!=null){
+                ((ViewGroup)videoItemView.getParent()).removeView(videoItemView);
+            }
             videoItemView = null;
         }
     }
