@@ -796,6 +796,7 @@ public class MainListFragment extends BaseViewPagerFragment implements MainListC
             rootVideoLayout.setVisibility(View.GONE);
             videoItemView.setShowContoller(true);
             videoItemView.stop();
+            videoItemView.release();
             // The player is dropped here. The next VideoEvent creates a new one.
             videoItemView = null;
         }
