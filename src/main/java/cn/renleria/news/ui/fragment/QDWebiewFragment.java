@@ -121,7 +121,7 @@ public class QDWebiewFragment extends BaseViewPagerFragment{
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return WebViewWhitelistUtil.checkUrl(mContext,url)&&url.contains("yy://")?super.shouldOverrideUrlLoading(view, url) : true;
+                return WebViewWhitelistUtil.checkUrl(mContext,url)?super.shouldOverrideUrlLoading(view, url) : true;
             }
 
         });
@@ -168,7 +168,7 @@ public class QDWebiewFragment extends BaseViewPagerFragment{
         super.setUserVisibleHint(isVisibleToUser);
         // Reloads whenever the pager page becomes visible; this path skips the whitelist check
         // that onResume applies.
-        if (isVisibleToUser){
+        if (isVisibleToUser && mWebView != null && mContext != null){
             syncCookie(mContext.getString(R.string.qd_url));
             mWebView.loadUrl(mContext.getString(R.string.qd_url));
         }
