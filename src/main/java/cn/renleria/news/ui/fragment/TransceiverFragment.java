@@ -302,6 +302,7 @@ public class TransceiverFragment extends BaseFragment implements TranceiverContr
                         audioPlayer.playIndex(type);
                     }
                     playImg.setImageResource(R.drawable.detail_stop_btn);
+                    audioState = STATE_PLAY;
                     setPlayBtnState();
                 }
             }
@@ -455,9 +456,11 @@ public class TransceiverFragment extends BaseFragment implements TranceiverContr
                 playIndex++;
                 setHeadData(audioList.get(playIndex), false);
             } else if (((TransceiverAudioEvent) event).getState() == TransceiverAudioEvent.STATE_FINISH) {
+                audioState = STATE_INIT;
                 playImg.setImageResource(R.drawable.detail_play_btn);
                 seekBar.setProgress(0);
             } else if (((TransceiverAudioEvent) event).getState() == TransceiverAudioEvent.STATE_STOP) {
+                audioState = STATE_INIT;
                 playImg.setImageResource(R.drawable.detail_play_btn);
                 seekBar.setProgress(0);
             } else if (((TransceiverAudioEvent) event).getState() == TransceiverAudioEvent.STATE_TIME) {
@@ -543,7 +546,9 @@ public class TransceiverFragment extends BaseFragment implements TranceiverContr
         // Leaving the page pauses playback. The check guards against calls that arrive before
         // initActions has created the player.
         if (!isVisibleToUser && audioPlayer != null) {
-            audioState = STATE_PAUSE;
+            if (audioState == STATE_PLAY) {
+                audioState = STATE_PAUSE;
+            }
             audioPlayer.pause();
             playImg.setImageResource(R.drawable.detail_play_btn);
         }
@@ -571,7 +576,9 @@ public class TransceiverFragment extends BaseFragment implements TranceiverContr
     public void onPause() {
         super.onPause();
         if (audioPlayer != null) {
-            audioState = STATE_PAUSE;
+            if (audioState == STATE_PLAY) {
+                audioState = STATE_PAUSE;
+            }
             audioPlayer.pause();
             playImg.setImageResource(R.drawable.detail_play_btn);
             titleText.stopScroll();
