@@ -3,6 +3,7 @@ package cn.renleria.news.ui.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.renleria.news.net.data.ErrorConnectModel;
 import cn.renleria.news.R;
 import cn.renleria.news.net.callback.NetWorkCallBack;
 import cn.renleria.news.net.manager.VolleyManager;
@@ -68,11 +69,13 @@ public class DataSource extends Source {
                 NewsListData.class, new Response.Listener<NewsListData>() {
             @Override
             public void onResponse(NewsListData listData) {
-                // Codes 0 and 1 both count as success. Any other code gets no callback at all.
+                // Codes 0 and 1 both count as success. Any other code is reported as an error.
                 if (listData.getCode() == 0) {
                     callBack.onSuccess(listData);
                 } else if (listData.getCode() == 1) {
                     callBack.onSuccess(listData);
+                } else {
+                    callBack.onError(new ErrorConnectModel(listData));
                 }
             }
         }, new Response.ErrorListener() {
@@ -100,6 +103,8 @@ public class DataSource extends Source {
                 if (listData.getCode() == 0) {
                     callBack.onSuccess(listData);
 
+                } else {
+                    callBack.onError(new ErrorConnectModel(listData));
                 }
             }
         }, new Response.ErrorListener() {
@@ -127,6 +132,8 @@ public class DataSource extends Source {
             public void onResponse(SpecialTopicData specialTopicData) {
                 if (specialTopicData.getCode() == 0) {
                     callBack.onSuccess(specialTopicData);
+                } else {
+                    callBack.onError(new ErrorConnectModel(specialTopicData));
                 }
             }
         }, new Response.ErrorListener() {
@@ -189,6 +196,8 @@ public class DataSource extends Source {
             public void onResponse(NewsListData listData) {
                 if (listData.getCode() == 0) {
                     callBack.onSuccess(listData);
+                } else {
+                    callBack.onError(new ErrorConnectModel(listData));
                 }
             }
         }, new Response.ErrorListener() {
