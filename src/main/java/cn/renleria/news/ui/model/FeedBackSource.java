@@ -2,6 +2,7 @@ package cn.renleria.news.ui.model;
 
 import android.content.Context;
 
+import cn.renleria.news.net.data.ErrorConnectModel;
 import cn.renleria.news.net.callback.NetWorkCallBack;
 import cn.renleria.news.net.data.BaseModel;
 import cn.renleria.news.net.manager.VolleyManager;
@@ -44,6 +45,8 @@ public class FeedBackSource extends Source{
             public void onResponse(BaseModel commentResData) {
                 if (commentResData.getCode()==0){
                     callBack.onSuccess(commentResData);
+                } else {
+                    callBack.onError(new ErrorConnectModel(commentResData));
                 }
             }
         }, new Response.ErrorListener() {
