@@ -337,6 +337,7 @@ public class LoginDataSouce extends Source {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                callBack.onError(VolleyErrorUtil.disposeError(mContext, volleyError));
             }
         }, mContext) {
             @Override
