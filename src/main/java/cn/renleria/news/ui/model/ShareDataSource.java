@@ -3,6 +3,7 @@ package cn.renleria.news.ui.model;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.renleria.news.net.data.ErrorConnectModel;
 import cn.renleria.news.net.callback.NetWorkCallBack;
 import cn.renleria.news.net.manager.VolleyManager;
 import cn.renleria.news.net.volley.VolleyErrorUtil;
@@ -34,10 +35,11 @@ public class ShareDataSource extends Source {
         VolleyGetRequest<NewsListData> request = new VolleyGetRequest<NewsListData>(url, NewsListData.class, new Response.Listener<NewsListData>() {
             @Override
             public void onResponse(NewsListData response) {
-                // A non-zero code calls neither callback, so the caller is never told the request
-                // ended.
+                // A non-zero code is reported through the error callback.
                 if (response.getCode() == 0){
                     callBack.onSuccess(response);
+                } else {
+                    callBack.onError(new ErrorConnectModel(response));
                 }
             }
         }, new Response.ErrorListener() {
