@@ -117,7 +117,7 @@ public class AdvertisingPresenter implements AdvertisingContract.Presenter {
 
             @Override
             public void onError(ErrorConnectModel errorModel) {
-
+                mView.sendMessage();
             }
         },SubscribeDataSource.TYPE_CATEGORYID_HOME);
     }
