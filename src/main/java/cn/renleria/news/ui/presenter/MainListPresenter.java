@@ -182,7 +182,7 @@ public class MainListPresenter implements MainListContract.Presenter{
                         }
                         // The first article id is kept so getRecommendCount can later find how far
                         // it has moved down after the next refresh.
-                        if(listData.getList().size()>0){
+                        if(listData.getList()!=null&&listData.getList().size()>0){
                             firstId = listData.getList().get(0).getArticleId();
                         }
                     }else{
@@ -275,10 +275,10 @@ public class MainListPresenter implements MainListContract.Presenter{
      */
     @Override
     public void changeImage(final ImageView image,final int width,final int height){
-        // This returns when either dimension matches the last call, not only when both do. The
+        // This returns only when both dimensions match the last call. The
         // layout runs at most once per new size, because the listener removes itself after the
         // first pass.
-        if(width==mWidth||mHeight==height){
+        if(width==mWidth&&mHeight==height){
            return;
         }
        mWidth =width;
@@ -340,21 +340,23 @@ public class MainListPresenter implements MainListContract.Presenter{
                         ThreadUtil.getInstance().getDownloadExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                mBitmap = mBitmapUtil.compress(bitmap);
+                                Bitmap blurred = mBitmapUtil.compress(bitmap);
                                 // Blurring is skipped when compress returned a recycled bitmap.
-                                if (!mBitmap.isRecycled()) {
-                                    mBitmap = FastBlurUtil.doBlur(mBitmap, 10, true);
+                                if (!blurred.isRecycled()) {
+                                    blurred = FastBlurUtil.doBlur(blurred, 10, true);
                                 }
-                                mDrawable = new BitmapDrawable(mContext.getResources(), mBitmap);
+                                mBitmap = blurred;
+                                final BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(), blurred);
+                                mDrawable = drawable;
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // setBackground needs API 16. The deprecated setter is
                                         // used below that.
                                         if (android.os.Build.VERSION.SDK_INT > 16) {
-                                            image.setBackground(mDrawable);
+                                            image.setBackground(drawable);
                                         } else {
-                                            image.setBackgroundDrawable(mDrawable);
+                                            image.setBackgroundDrawable(drawable);
                                         }
                                     }
                                 });
