@@ -112,6 +112,7 @@ public class TranscriverPresenter implements TranceiverContract.Presenter {
                     mView.refreshComplete();
                 }else {
                     mView.loadMoreComplete();
+                    page--;
                 }
             }
         });
@@ -126,8 +127,8 @@ public class TranscriverPresenter implements TranceiverContract.Presenter {
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request; on failure it is not rolled back, so the next load-more
-        // skips a page.
+        // Incremented before the request; on failure it is rolled back, so the next load-more
+        // asks for the same page again.
         page++;
         loadData(false, false);
     }
