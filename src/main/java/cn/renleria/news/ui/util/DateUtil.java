@@ -19,9 +19,9 @@ public class DateUtil {
 	 * 根据字符串转毫秒值
 	 */
 	public static Long getLongTime(String time) {
-		// "hh" is 12-hour time, so "13:00:00" and other afternoon hours do not round-trip as
+		// "HH" is 24-hour time, so "13:00:00" and other afternoon hours round-trip as
 		// 24-hour values.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar cal = new GregorianCalendar();
 		try {
 			// If parsing fails, the calendar keeps the current time and that time is returned.
@@ -37,7 +37,7 @@ public class DateUtil {
 	 * 根据sec值转换成时间字符串
 	 */
 	public static String getLongtoStringTime(long time) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		TimeZone timeZone = TimeZone.getDefault();
 		sdf.setTimeZone(timeZone);
 		// The input is in seconds and is scaled to milliseconds before formatting.
