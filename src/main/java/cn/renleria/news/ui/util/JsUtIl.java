@@ -311,7 +311,7 @@ public class JsUtIl {
                 DebugUtil.debug("secondComment>>>>>>>>>>>>" + data);
                 if(isLogin()){
                     HashMap<String,String> map = new Gson().fromJson(data, HashMap.class);
-                    NewsItemData reply = new Gson().fromJson(new Gson().toJson(newsItemData), NewsItemData.class);
+                    NewsItemData reply = newsItemData != null ? new Gson().fromJson(new Gson().toJson(newsItemData), NewsItemData.class) : new NewsItemData();
                     reply.commentId = map.get("commentId");
                     reply.targetUserId = map.get("userId");
                     reply.setArticleId(map.get("articleId"));
