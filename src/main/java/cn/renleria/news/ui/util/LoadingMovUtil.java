@@ -18,7 +18,7 @@ public class LoadingMovUtil {
 
     public static LoadingMovUtil getInstance(Context context) {
         mContext = context;
-        return loadingUtil != null ? loadingUtil : new LoadingMovUtil();
+        return loadingUtil != null ? loadingUtil : (loadingUtil = new LoadingMovUtil());
     }
 
     public void initLoading() {
