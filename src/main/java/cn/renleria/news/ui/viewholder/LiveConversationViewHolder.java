@@ -30,31 +30,35 @@ public class LiveConversationViewHolder extends RecyclerView.ViewHolder{
     }
 
     /**
-     * Empty fields only set views to GONE and nothing here sets them back to VISIBLE, so a
-     * recycled holder keeps views hidden by an earlier item.
+     * Empty fields set views to GONE and non-empty fields set them back to VISIBLE, so a
+     * recycled holder does not keep views hidden by an earlier item.
      */
     public void updateView(LiveItemData data) {
         // TextUtils.isEmpty treats null and "" alike, so a missing icon hides the view instead of
         // parsing a null URI.
         if (!TextUtils.isEmpty(data.getIcon())) {
+            icon.setVisibility(View.VISIBLE);
             icon.setImageURI(Uri.parse(data.getIcon()));
         } else {
             icon.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(data.getEditor())) {
+            editor.setVisibility(View.VISIBLE);
             editor.setText(data.getEditor());
         } else {
             editor.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(data.getSourceName())) {
+            source.setVisibility(View.VISIBLE);
             source.setText(data.getSourceName());
         } else {
             source.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(data.getContent())) {
+            content.setVisibility(View.VISIBLE);
             content.setText(data.getContent());
         } else {
             content.setVisibility(View.GONE);
