@@ -19,6 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class LiveHScrollViewHolder extends RecyclerView.ViewHolder {
     private LinearLayout linearLayout;
     private LayoutInflater mInflater;
+    private int mImageCount;
 
     public LiveHScrollViewHolder(View itemView) {
         super(itemView);
@@ -26,11 +27,12 @@ public class LiveHScrollViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Every call adds one child per image and never removes earlier children, so binding the same
-     * holder twice shows the images twice.
+     * Every call removes the children added by the previous call and adds one child per image.
      */
     public void updateView(LiveItemData data, Context mContext) {
         mInflater = LayoutInflater.from(mContext);
+        linearLayout.removeViews(0, mImageCount);
+        mImageCount = 0;
         for (int i=0; i<data.getImages().size(); i++) {
             // Inflating with a null parent means the layout parameters in live_image are not
             // applied until addView gives the child default ones.
@@ -44,6 +46,7 @@ public class LiveHScrollViewHolder extends RecyclerView.ViewHolder {
             });
             // Index i keeps the new children in list order at the front of the row.
             linearLayout.addView(scrollLayout, i);
+            mImageCount++;
         }
     }
 }
