@@ -42,13 +42,14 @@ public class LiveTextorImgViewHolder extends RecyclerView.ViewHolder{
 
     public void updateView(final LiveItemData data) {
         if (!TextUtils.isEmpty(data.getIcon())) {
+            icon.setVisibility(View.VISIBLE);
             icon.setImageURI(Uri.parse(data.getIcon()));
         } else {
             icon.setVisibility(View.GONE);
         }
 
-        // The picture is the only view set back to VISIBLE when it has data, so it shows correctly
-        // after recycling; the other fields do not.
+        // Each view is set back to VISIBLE when it has data, so it shows correctly
+        // after recycling.
         if (!TextUtils.isEmpty(data.getPicLinks())) {
             pic.setVisibility(View.VISIBLE);
             pic.setImageURI(Uri.parse(data.getPicLinks()));
@@ -57,18 +58,21 @@ public class LiveTextorImgViewHolder extends RecyclerView.ViewHolder{
         }
 
         if (!TextUtils.isEmpty(data.getEditor())) {
+            editor.setVisibility(View.VISIBLE);
             editor.setText(data.getEditor());
         } else {
             editor.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(data.getSourceName())) {
+            source.setVisibility(View.VISIBLE);
             source.setText(data.getSourceName());
         } else {
             source.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(data.getContent())) {
+            content.setVisibility(View.VISIBLE);
             content.setText(data.getContent());
         } else {
             content.setVisibility(View.GONE);
@@ -76,6 +80,7 @@ public class LiveTextorImgViewHolder extends RecyclerView.ViewHolder{
 
         // A publish time of 0 means no time, and the time view is hidden.
         if (data.getPubTime() != 0L) {
+            time.setVisibility(View.VISIBLE);
             time.setText(DateUtil.getLongtoStringTime(data.getPubTime()));
         } else {
             time.setVisibility(View.GONE);
