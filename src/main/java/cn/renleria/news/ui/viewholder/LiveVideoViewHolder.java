@@ -49,6 +49,7 @@ public class LiveVideoViewHolder extends RecyclerView.ViewHolder {
      */
     public void updateView(final LiveItemData data, final int position) {
         if (!TextUtils.isEmpty(data.getIcon())) {
+            icon.setVisibility(View.VISIBLE);
             icon.setImageURI(Uri.parse(data.getIcon()));
         } else {
             icon.setVisibility(View.GONE);
@@ -64,24 +65,28 @@ public class LiveVideoViewHolder extends RecyclerView.ViewHolder {
         }
 
         if (!TextUtils.isEmpty(data.getEditor())) {
+            editor.setVisibility(View.VISIBLE);
             editor.setText(data.getEditor());
         } else {
             editor.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(data.getSourceName())) {
+            source.setVisibility(View.VISIBLE);
             source.setText(data.getSourceName());
         } else {
             source.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(data.getContent())) {
+            content.setVisibility(View.VISIBLE);
             content.setText(data.getContent());
         } else {
             content.setVisibility(View.GONE);
         }
 
         if (data.getPubTime() != 0L) {
+            time.setVisibility(View.VISIBLE);
             time.setText(DateUtil.getLongtoStringTime(data.getPubTime()));
         } else {
             time.setVisibility(View.GONE);
@@ -95,7 +100,8 @@ public class LiveVideoViewHolder extends RecyclerView.ViewHolder {
         });
 
         // Tapping play hides the button at once, then posts the video URL and row position;
-        // nothing here shows the button again.
+        // each bind shows the button again.
+        play_bt.setVisibility(View.VISIBLE);
         play_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
