@@ -110,6 +110,7 @@ public class NewsTypeTitleDescriptionViewHolder extends RecyclerView.ViewHolder 
                             descrip.setText(text);
                             return false;
                         } else {
+                            descrip.getViewTreeObserver().removeOnPreDrawListener(this);
                             return true;
                         }
                     }
