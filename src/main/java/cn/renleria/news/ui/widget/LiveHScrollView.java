@@ -45,6 +45,7 @@ public class LiveHScrollView extends HorizontalScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Every release posts 4, whatever the current type.
                 EventBus.getDefault().post(new LiveScrollEvent(4));
                 break;
