@@ -421,7 +421,7 @@ public class SubscribeView extends ViewGroup {
 						updateViewXY(x, y);
 						
 					}
-				}else {
+				}else if (!isSelect) {
 					updateViewXY(x, y);
 				}
 				return true;
