@@ -37,8 +37,10 @@ import com.google.gson.Gson;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -224,6 +226,9 @@ public class MQTTService extends Service {
                 Intent intent = new Intent(getPackageName() + ".push_sdk");
                 LogUtil.logDebug(">>message=>" + s);
                 MessageData data = new Gson().fromJson(s, MessageData.class);
+                if (data == null) {
+                    return;
+                }
                 data.setType("live");
                 intent.putExtra("message", data);
                 sendBroadcast(intent);
@@ -238,7 +243,7 @@ public class MQTTService extends Service {
                     Intent startMainActivity = new Intent(getPackageName() + ".notice");
                     startMainActivity.putExtra(getPackageName() + "-type", 90000);
                     startMainActivity.putExtra("message", data);
-                    startMainActivity.putExtra("messageUserID", data.getMessageID());
+                    startMainActivity.putExtra("messageUserID", data.getMessageUserID());
 
                     PendingIntent mainPendingIntent = PendingIntent.getBroadcast(
                             this,
@@ -340,7 +345,11 @@ public class MQTTService extends Service {
 
         String url = "http://push-server.example/api/user/updateUserInfo?";
         for (String key : reqMap.keySet()) {
-            url = url + key + "=" + reqMap.get(key) + "&";
+            try {
+                url = url + key + "=" + URLEncoder.encode(String.valueOf(reqMap.get(key)), "UTF-8") + "&";
+            } catch (UnsupportedEncodingException e) {
+                url = url + key + "=" + reqMap.get(key) + "&";
+            }
         }
         LogUtil.logError(">url=" + url);
         StringRequest gsonRequest = new StringRequest(Request.Method.GET, url,
