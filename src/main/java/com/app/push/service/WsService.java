@@ -412,7 +412,7 @@ public class WsService extends Service {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                mHandler.sendEmptyMessageDelayed(MSG_DLELY, 5000);
             }
         });
         gsonRequest.setShouldCache(false);
