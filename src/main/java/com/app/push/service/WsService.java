@@ -42,9 +42,11 @@ import com.google.gson.Gson;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -149,7 +151,7 @@ public class WsService extends Service {
                         Intent intent = new Intent(getPackageName() + ".notice");
                         intent.putExtra(getPackageName() + "-type", 90000);
                         intent.putExtra("message", messageData);
-                        intent.putExtra("messageUserID", messageData.getMessageID());
+                        intent.putExtra("messageUserID", messageData.getMessageUserID());
                         if(!TextUtils.isEmpty(messageData.getType())){
                             Intent messageIntent = new Intent(getPackageName() + ".push_sdk");
                             LogUtil.logDebug(">>message=>" + message);
@@ -236,7 +238,11 @@ public class WsService extends Service {
             url = "http://push-api.example/api/user/updateUserInfo?";
         }
         for (String key : reqMap.keySet()) {
-            url = url + key + "=" + reqMap.get(key) + "&";
+            try {
+                url = url + key + "=" + URLEncoder.encode(String.valueOf(reqMap.get(key)), "UTF-8") + "&";
+            } catch (UnsupportedEncodingException e) {
+                url = url + key + "=" + reqMap.get(key) + "&";
+            }
         }
         LogUtil.logError(">url=" + url);
         StringRequest gsonRequest = new StringRequest(Request.Method.GET, url,
