@@ -2,6 +2,7 @@ package cn.renleria.news.ui.model;
 
 import android.content.Context;
 
+import cn.renleria.news.net.data.ErrorConnectModel;
 import cn.renleria.news.net.callback.NetWorkCallBack;
 import cn.renleria.news.net.manager.VolleyManager;
 import cn.renleria.news.net.volley.VolleyErrorUtil;
@@ -49,10 +50,11 @@ public class CollectDataSource extends Source {
                 new Response.Listener<CollectData>() {
                     @Override
                     public void onResponse(CollectData result) {
-                        // A reply whose code is not 0 reaches neither onSuccess nor onError, so a
-                        // caller waiting on the callback never hears back in that case.
+                        // A reply whose code is not 0 is reported through onError.
                         if (result.getCode() == 0) {
                             callBack.onSuccess(result);
+                        } else {
+                            callBack.onError(new ErrorConnectModel(result));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -97,6 +99,8 @@ public class CollectDataSource extends Source {
                     public void onResponse(CollectData result) {
                         if (result.getCode() == 0) {
                             callBack.onSuccess(result);
+                        } else {
+                            callBack.onError(new ErrorConnectModel(result));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -139,6 +143,8 @@ public class CollectDataSource extends Source {
                     public void onResponse(CollectData result) {
                         if (result.getCode() == 0) {
                             callBack.onSuccess(result);
+                        } else {
+                            callBack.onError(new ErrorConnectModel(result));
                         }
 
                     }
@@ -177,6 +183,8 @@ public class CollectDataSource extends Source {
                     public void onResponse(CollectData result) {
                         if (result.getCode() == 0) {
                             callBack.onSuccess(result);
+                        } else {
+                            callBack.onError(new ErrorConnectModel(result));
                         }
 
                     }
@@ -228,6 +236,8 @@ public class CollectDataSource extends Source {
                     public void onResponse(CollectData result) {
                         if (result.getCode() == 0) {
                             callBack.onSuccess(result);
+                        } else {
+                            callBack.onError(new ErrorConnectModel(result));
                         }
                     }
                 }, new Response.ErrorListener() {
