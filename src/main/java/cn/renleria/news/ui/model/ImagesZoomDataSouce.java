@@ -4,7 +4,9 @@ import android.content.Context;
 import android.widget.Toast;
 
 import cn.renleria.news.net.callback.NetWorkCallBack;
+import cn.renleria.news.net.data.ErrorConnectModel;
 import cn.renleria.news.net.manager.VolleyManager;
+import cn.renleria.news.net.volley.VolleyErrorUtil;
 import cn.renleria.news.net.volley.VolleyPostRequest;
 import cn.renleria.news.ui.data.NewsDetailData;
 import cn.renleria.news.ui.util.AppUtil;
@@ -44,11 +46,13 @@ public class ImagesZoomDataSouce extends Source{
                     callBack.onSuccess(newsDetailData);
                 }else{
                     Toast.makeText(mContext,newsDetailData.getMessage(),Toast.LENGTH_SHORT).show();
+                    callBack.onError(new ErrorConnectModel(newsDetailData));
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                callBack.onError(VolleyErrorUtil.disposeError(mContext, volleyError));
             }
         },mContext){
             @Override

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.widget.Toast;
 
 import cn.renleria.news.net.callback.NetWorkCallBack;
+import cn.renleria.news.net.data.ErrorConnectModel;
 import cn.renleria.news.net.manager.VolleyManager;
+import cn.renleria.news.net.volley.VolleyErrorUtil;
 import cn.renleria.news.net.volley.VolleyPostRequest;
 import cn.renleria.news.ui.data.TraceiverDetailModle;
 
@@ -31,15 +33,16 @@ public class TraceiverDataSouce extends Source {
                 if (response.getCode() == 0) {
                     callBack.onSuccess(response);
                 } else {
-                    // Server errors are shown as a toast instead of reaching the callback, and
-                    // network errors are ignored entirely. The callback only ever sees success.
+                    // Server errors are shown as a toast and then reach the callback, as network
+                    // errors do.
                     Toast.makeText(mContext,response.getMessage(),Toast.LENGTH_SHORT).show();
+                    callBack.onError(new ErrorConnectModel(response));
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                callBack.onError(VolleyErrorUtil.disposeError(mContext, error));
             }
         }, mContext) {
             @Override
