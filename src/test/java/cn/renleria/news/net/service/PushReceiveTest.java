@@ -57,7 +57,7 @@ public class PushReceiveTest extends AppTest {
         return null;
     }
 
-    /** The push SDK connects its websocket; a news pushed while the app is in the background shows a notification whose tap opens the article. */
+    /** The push SDK connects its websocket; a news pushed while the app is in the background shows a notification whose tap opens that article, also after a second push. */
     @Test
     public void pushedNewsNotifiesAndOpensTheArticle() {
         Application app = RuntimeEnvironment.getApplication();
@@ -70,6 +70,10 @@ public class PushReceiveTest extends AppTest {
         idleUntil(() -> notices.size() == 1);
         Notification notice = notices.getAllNotifications().get(0);
         assertEquals("新一季稻谷收割开始，产量预计增加", notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        // a second news shows its own notification, and the first one still opens its own article
+        server.push(NEWS.replace("1002", "1003"));
+        idleUntil(() -> notices.size() == 2);
 
         TabHomeActivity opened = Robolectric.buildActivity(TabHomeActivity.class, shadowOf(notice.contentIntent).getSavedIntent()).setup().get();
         Intent article = shadowOf(opened).getNextStartedActivity();

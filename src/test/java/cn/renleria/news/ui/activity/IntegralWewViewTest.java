@@ -1,6 +1,7 @@
 package cn.renleria.news.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class IntegralWewViewTest extends AppTest {
         // Robolectric runs no page script: play the browser's part, the page loaded and its script calling the bridge
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageFinished(web, url);
+        assertFalse(client.shouldOverrideUrlLoading(web, server.url() + "/h5/rules.html"));   // a link to a whitelisted page opens
         String call = "{\"handlerName\":\"JSToNativeLogin\",\"data\":\"\",\"callbackId\":\"cb_1\"}";
         assertTrue(client.shouldOverrideUrlLoading(web, "yy://message/" + URLEncoder.encode(call, "UTF-8")));
         assertEquals(MddleLayerLogin.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
