@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.renleria.news.AppTest;
 import cn.renleria.news.R;
@@ -34,5 +39,15 @@ public class SpecialTopicActivityTest extends AppTest {
         ViewGroup tags = (ViewGroup) topic.findViewById(R.id.main_tags_view);
         idleUntil(() -> tags.getChildCount() == 2 && tags.isShown());
         assertEquals("进展", ((TextView) tags.getChildAt(1)).getText().toString());
+    }
+
+    /** A topic the server no longer has (a reply with a non-zero code) ends the loading instead of spinning on. */
+    @Test
+    public void missingTopicEndsTheLoading() {
+        NewsItemData gone = new Gson().fromJson("{\"contentType\":4,\"projectId\":\"9999\"}", NewsItemData.class);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SpecialTopicActivity.class).putExtra("data", gone);
+        Activity topic = Robolectric.buildActivity(SpecialTopicActivity.class, open).setup().get();
+        View loading = topic.findViewById(R.id.loading_view);
+        idleUntil(() -> !loading.isShown());
     }
 }
