@@ -83,9 +83,9 @@ public class VolleyGetRequest<T extends BaseModel> extends Request<T> {
 			// On 401 the body is ignored and an empty model is parsed from "{}", so
 			// deliverResponse still gets a non-null object to tag.
 			if (stateCode == 401) {
-				responseWrapper = Response.success((T) new Gson().fromJson("{}", modelClass), VolleyHttpHeaderParser.volleyParseCacheHeaders(response));
+				responseWrapper = Response.success(new Gson().fromJson("{}", modelClass), VolleyHttpHeaderParser.volleyParseCacheHeaders(response));
 			} else {
-				responseWrapper = (Response<T>) Response.success((T) new Gson().fromJson(data, modelClass), VolleyHttpHeaderParser.volleyParseCacheHeaders(response));
+				responseWrapper = Response.success(new Gson().fromJson(data, modelClass), VolleyHttpHeaderParser.volleyParseCacheHeaders(response));
 			}
 			return responseWrapper;
 		} catch (UnsupportedEncodingException e) {

@@ -82,13 +82,13 @@ public class VolleyPostRequest<T extends BaseModel> extends Request<T> {
 			// An empty model comes from "{}" so delivery can still mark cache fields before the
 			// login redirect.
 			if (stateCode == 401) {
-				responseWrapper = Response.success((T) new Gson().fromJson("{}", modelClass), VolleyHttpHeaderParser.volleyParseCacheHeaders(response));
+				responseWrapper = Response.success(new Gson().fromJson("{}", modelClass), VolleyHttpHeaderParser.volleyParseCacheHeaders(response));
 			} else {
-				T model = (T) new Gson().fromJson(data, modelClass);
+				T model = new Gson().fromJson(data, modelClass);
 				if (model == null) {
 					return Response.error(new ParseError(response));
 				}
-				responseWrapper = (Response<T>) Response.success(model, VolleyHttpHeaderParser.volleyParseCacheHeaders(response));
+				responseWrapper = Response.success(model, VolleyHttpHeaderParser.volleyParseCacheHeaders(response));
 			}
 			return responseWrapper;
 		} catch (UnsupportedEncodingException e) {

@@ -33,7 +33,6 @@ import cn.renleria.news.ui.data.CollectStatisticsModel;
 import cn.renleria.news.ui.data.CommentListModel;
 import cn.renleria.news.ui.data.CommentStaticticsModel;
 import cn.renleria.news.ui.data.CommonShareStaticsModel;
-import cn.renleria.news.ui.data.ImageItemData;
 import cn.renleria.news.ui.data.NewsDetailData;
 import cn.renleria.news.ui.data.NewsItemData;
 import cn.renleria.news.ui.data.OpenNewsStatisticsModel;
@@ -163,7 +162,7 @@ public class ImagesZoomActivity extends BaseTintActivity implements ImagesZoomCo
 
                         contentText.setText("");
                         portraitContentText.setText("");
-                        String ss = ((ImageItemData) model.getInfo().getImgList().get(i)).getDescribe();
+                        String ss = model.getInfo().getImgList().get(i).getDescribe();
                         // Worked example: on the third of twelve images the caption reads "3/12  "
                         // followed by that image's description, and only the "3/12" prefix is
                         // enlarged.
@@ -175,7 +174,7 @@ public class ImagesZoomActivity extends BaseTintActivity implements ImagesZoomCo
                         // stays the same physical size on any density.
                         span.setSpan(new AbsoluteSizeSpan(PhoneUtil.dip2px(ImagesZoomActivity.this, 18)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // Dim the caption over tall images
-                        if (((ImageItemData) adapter.getList().get(i)).getScale() > 1.5f) {
+                        if (adapter.getList().get(i).getScale() > 1.5f) {
                             contentText.setTextColor(0x80ffffff);
 
                         } else {
@@ -417,7 +416,7 @@ public class ImagesZoomActivity extends BaseTintActivity implements ImagesZoomCo
                 // The first caption is built here because onPageSelected does not fire for the
                 // initial page. The format matches the one built on page change, with the index
                 // fixed at 1.
-                String ss = ((ImageItemData) model.getInfo().getImgList().get(0)).getDescribe();
+                String ss = model.getInfo().getImgList().get(0).getDescribe();
                 Spannable span = new SpannableString("1/" + model.getInfo().getImgList().size() + "  " + ss);
                 // For a list of 12 images the counter "1/12" has length 4, and only those
                 // characters get the larger size span.

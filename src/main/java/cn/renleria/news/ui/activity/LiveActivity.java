@@ -367,7 +367,7 @@ public class LiveActivity extends BaseTintActivity implements LiveContract.View,
         }
         // The tab strip is bound even when no list arrived and no adapter was set.
         tabLayout.setViewPager(viewPager);
-        tabLayout.setTextSize((int) PhoneUtil.sp2px(getApplicationContext(), 18));
+        tabLayout.setTextSize(PhoneUtil.sp2px(getApplicationContext(), 18));
         tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

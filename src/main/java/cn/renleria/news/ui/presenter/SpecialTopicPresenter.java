@@ -7,7 +7,6 @@ import cn.renleria.news.net.data.ErrorConnectModel;
 import cn.renleria.news.ui.contract.SpecialTopicContract;
 import cn.renleria.news.ui.data.NewsItemData;
 import cn.renleria.news.ui.data.SpecialTopicData;
-import cn.renleria.news.ui.data.TagData;
 import cn.renleria.news.ui.model.DataSource;
 import cn.renleria.news.ui.util.PhoneUtil;
 import cn.renleria.news.ui.widget.TagCloudView;
@@ -72,10 +71,10 @@ public class SpecialTopicPresenter implements SpecialTopicContract.Presenter {
     public List<NewsItemData> getListData(SpecialTopicData specialTopicData) {
         List<NewsItemData> list = new ArrayList<>();
         for (int i = 0; i < specialTopicData.getList().size(); i++) {
-            if (((TagData) specialTopicData.getList().get(i)).getDataList() != null) {
-                for (int j = 0; j < ((TagData) specialTopicData.getList().get(i)).getDataList().size(); j++) {
-                    NewsItemData itemData = (NewsItemData) ((TagData) specialTopicData.getList().get(i)).getDataList().get(j);
-                    itemData.setTagKey(((TagData) specialTopicData.getList().get(i)).getTagkey());
+            if (specialTopicData.getList().get(i).getDataList() != null) {
+                for (int j = 0; j < specialTopicData.getList().get(i).getDataList().size(); j++) {
+                    NewsItemData itemData = specialTopicData.getList().get(i).getDataList().get(j);
+                    itemData.setTagKey(specialTopicData.getList().get(i).getTagkey());
                     itemData.setPosition(i);
                     list.add(itemData);
                 }
@@ -91,9 +90,9 @@ public class SpecialTopicPresenter implements SpecialTopicContract.Presenter {
         Map<String, Integer> map = new Hashtable<String, Integer>();
         for (int i = 0; i < specialTopicData.getList().size(); i++) {
             if (i == 0) {
-                map.put(((TagData) specialTopicData.getList().get(i)).getTagkey(), 0);
+                map.put(specialTopicData.getList().get(i).getTagkey(), 0);
             } else {
-                map.put(((TagData) specialTopicData.getList().get(i)).getTagkey(), getPosition(i, specialTopicData));
+                map.put(specialTopicData.getList().get(i).getTagkey(), getPosition(i, specialTopicData));
             }
         }
         return map;
@@ -105,8 +104,8 @@ public class SpecialTopicPresenter implements SpecialTopicContract.Presenter {
         // Null groups count as zero, so this stays in step with getListData.
         int num = 0;
         for (int i = 0; i < p; i++) {
-            if (((TagData) specialTopicData.getList().get(i)).getDataList() != null) {
-                num += ((TagData) specialTopicData.getList().get(i)).getDataList().size();
+            if (specialTopicData.getList().get(i).getDataList() != null) {
+                num += specialTopicData.getList().get(i).getDataList().size();
             }
         }
         return num;

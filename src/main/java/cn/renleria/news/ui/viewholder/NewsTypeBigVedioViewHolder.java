@@ -22,7 +22,6 @@ import cn.renleria.news.ui.util.GoActivityUtil;
 import cn.renleria.news.ui.view.TagTextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -122,9 +121,9 @@ public class NewsTypeBigVedioViewHolder extends RecyclerView.ViewHolder {
 
 				}
 			};
-			DraweeController controller=((PipelineDraweeControllerBuilder) Fresco
+			DraweeController controller=Fresco
 					.newDraweeControllerBuilder().setUri(uri)
-					.setAutoPlayAnimations(true))
+					.setAutoPlayAnimations(true)
 					.setControllerListener(controlerListener)
 					.build();
 			// The frame is shown again on every bind, because a play click on an earlier item
