@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 
 import cn.renleria.news.net.callback.NetWorkCallBack;
 import cn.renleria.news.net.data.ErrorConnectModel;
+import cn.renleria.news.ui.constant.Constant;
 import cn.renleria.news.ui.data.NewsItemData;
 import cn.renleria.news.ui.data.NewsListData;
 import cn.renleria.news.ui.data.SubscribeData;
@@ -288,21 +289,21 @@ public class OfflineService extends Service {
     }
 
     private void loadListPic(NewsItemData data) {
-        // These news types show one list picture; 10005 and 10010 show three and are only fetched
+        // These news types show one list picture; the three-image types show three and are only fetched
         // when at least three images exist.
         switch (data.getNewsType()) {
-            case 10002:
-            case 10004:
-            case 10006:
-            case 10007:
-            case 10008:
-            case 10009:
+            case Constant.NEWS_TYPE_BIG_IMAGE:
+            case Constant.NEWS_TYPE_SINGLE_IMAGE:
+            case Constant.NEWS_TYPE_BIG_VEDIO:
+            case Constant.NEWS_TYPE_SMALL_VEDIO:
+            case Constant.NEWS_TYPE_AUDIO_ONE:
+            case Constant.NEWS_TYPE_AUDIO_TWO:
                 if (data.getImages() != null && data.getImages().size() > 0) {
                     loadListImage(data.getImages().get(0));
                 }
                 break;
-            case 10005:
-            case 10010:
+            case Constant.NEWS_TYPE_THREE_IMAGES:
+            case Constant.NEWS_TYPE_PORTRAIT_THREE_IMAGE:
                 if (data.getImages() != null && data.getImages().size() > 2) {
                     loadListImage(data.getImages().get(0));
                     loadListImage(data.getImages().get(1));

@@ -74,49 +74,49 @@ public class MainListAdapter extends RecyclerView.Adapter implements Constant {
         RecyclerView.ViewHolder itemViewHolder = null;
 
         switch (viewType) {
-            case 10001:
+            case NEWS_TYPE_TITLE_ARTICLE:
                 itemViewHolder = new NewsTypeTitleArticleViewHolder(mInflater
                         .inflate(R.layout.item_news_type_title_article, parent,
                                 false));
                 break;
-            case 10002:
+            case NEWS_TYPE_BIG_IMAGE:
                 itemViewHolder = new NewsTypeBigImageViewHolder(mInflater
                         .inflate(R.layout.item_news_type_big_image, parent,
                                 false));
                 break;
-            case 10003:
+            case NEWS_TYPE_TITLE_DESCRIPTION:
                 itemViewHolder = new NewsTypeTitleDescriptionViewHolder(
                         mInflater.inflate(
                                 R.layout.item_news_type_title_description,
                                 parent, false));
                 break;
-            case 10004:
+            case NEWS_TYPE_SINGLE_IMAGE:
                 itemViewHolder = new NewsTypeSingleImageViewHolder(mInflater
                         .inflate(R.layout.item_news_type_single_image, parent,
                                 false));
                 break;
-            case 10005:
+            case NEWS_TYPE_THREE_IMAGES:
                 itemViewHolder = new NewsTypeImagesViewHolder(mInflater
                         .inflate(R.layout.item_news_type_images, parent, false));
                 break;
-            case 10006:
+            case NEWS_TYPE_BIG_VEDIO:
                 itemViewHolder = new NewsTypeBigVedioViewHolder(mInflater.inflate(
                         R.layout.item_news_type_big_video, parent, false));
                 break;
-            case 10007:
+            case NEWS_TYPE_SMALL_VEDIO:
                 itemViewHolder = new NewsTypeSmallVedioViewHolder(mInflater
                         .inflate(R.layout.item_news_type_small_video, parent,
                                 false));
                 break;
-            case 10008:
+            case NEWS_TYPE_AUDIO_ONE:
                 itemViewHolder = new NewsTypeAudioOneViewHolder(mInflater
                         .inflate(R.layout.item_news_type_audio1, parent, false));
                 break;
-            case 10009:
+            case NEWS_TYPE_AUDIO_TWO:
                 itemViewHolder = new NewsTypeAudioTwoViewHolder(mInflater
                         .inflate(R.layout.item_news_type_audio2, parent, false));
                 break;
-            case 10010:
+            case NEWS_TYPE_PORTRAIT_THREE_IMAGE:
                 itemViewHolder = new NewsTypePortraitImagesViewHolder(mInflater
                         .inflate(R.layout.item_news_type_portrait_images,
                                 parent, false));
@@ -169,34 +169,34 @@ public class MainListAdapter extends RecyclerView.Adapter implements Constant {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        if (getItemViewType(position) == 10001) {
+        if (getItemViewType(position) == NEWS_TYPE_TITLE_ARTICLE) {
             ((NewsTypeTitleArticleViewHolder) holder).updateView(mContext,
                     (NewsItemData) mDataList.get(position));
-        } else if (getItemViewType(position) == 10003) {
+        } else if (getItemViewType(position) == NEWS_TYPE_TITLE_DESCRIPTION) {
             ((NewsTypeTitleDescriptionViewHolder) holder).updateView(mContext,
                     (NewsItemData) mDataList.get(position));
-        } else if (getItemViewType(position) == 10004) {
+        } else if (getItemViewType(position) == NEWS_TYPE_SINGLE_IMAGE) {
             ((NewsTypeSingleImageViewHolder) holder).updateView(mContext,
                     (NewsItemData) mDataList.get(position));
-        } else if (getItemViewType(position) == 10005) {
+        } else if (getItemViewType(position) == NEWS_TYPE_THREE_IMAGES) {
             ((NewsTypeImagesViewHolder) holder).updateView(mContext,
                     (NewsItemData) mDataList.get(position));
-        } else if (getItemViewType(position) == 10006) {
+        } else if (getItemViewType(position) == NEWS_TYPE_BIG_VEDIO) {
             ((NewsTypeBigVedioViewHolder) holder).updateView(mContext,
                     (NewsItemData) mDataList.get(position),position);
-        } else if (getItemViewType(position) == 10007) {
+        } else if (getItemViewType(position) == NEWS_TYPE_SMALL_VEDIO) {
             ((NewsTypeSmallVedioViewHolder) holder).updateView(mContext,
                     (NewsItemData) mDataList.get(position));
-        } else if (getItemViewType(position) == 10008) {
+        } else if (getItemViewType(position) == NEWS_TYPE_AUDIO_ONE) {
             ((NewsTypeAudioOneViewHolder) holder).updateView(mContext,
                     (NewsItemData) mDataList.get(position),position);
-        } else if (getItemViewType(position) == 10009) {
+        } else if (getItemViewType(position) == NEWS_TYPE_AUDIO_TWO) {
             ((NewsTypeAudioTwoViewHolder) holder).updateView(mContext,
                     (NewsItemData) mDataList.get(position));
-        } else if (getItemViewType(position) == 10002) {
+        } else if (getItemViewType(position) == NEWS_TYPE_BIG_IMAGE) {
             ((NewsTypeBigImageViewHolder) holder).updateView(mContext,
                     (NewsItemData) mDataList.get(position));
-        } else if (getItemViewType(position) == 10010) {
+        } else if (getItemViewType(position) == NEWS_TYPE_PORTRAIT_THREE_IMAGE) {
             ((NewsTypePortraitImagesViewHolder) holder).updateView(mContext,
                     (NewsItemData) mDataList.get(position));
         } else if (getItemViewType(position) == NEWSTYPEAD

@@ -81,51 +81,51 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter implements StickyR
                 view = mInflater.inflate(R.layout.item_special_topic_header, parent, false);
                 holder = new SpecialTopicViewHolder(view);
                 break;
-            case 10001://标题+文章
+            case NEWS_TYPE_TITLE_ARTICLE://标题+文章
                 view = mInflater.inflate(R.layout.item_news_type_title_article, parent, false);
                 holder = new NewsTypeTitleArticleViewHolder(view);
                 break;
 
-            case 10002://大图头条
+            case NEWS_TYPE_BIG_IMAGE://大图头条
                 view = mInflater.inflate(R.layout.item_news_type_big_image, parent, false);
                 holder = new NewsTypeBigImageViewHolder(view);
                 break;
 
-            case 10003://标题+摘要
+            case NEWS_TYPE_TITLE_DESCRIPTION://标题+摘要
                 view = mInflater.inflate(R.layout.item_news_type_title_description, parent, false);
                 holder = new NewsTypeTitleDescriptionViewHolder(view);
                 break;
 
-            case 10004://标题+单图片
+            case NEWS_TYPE_SINGLE_IMAGE://标题+单图片
                 view = mInflater.inflate(R.layout.item_news_type_single_image, parent, false);
                 holder = new NewsTypeSingleImageViewHolder(view);
                 break;
 
-            case 10005://标题+多图
+            case NEWS_TYPE_THREE_IMAGES://标题+多图
                 view = mInflater.inflate(R.layout.item_news_type_images, parent, false);
                 holder = new NewsTypeImagesViewHolder(view);
                 break;
 
-            case 10006://标题+大视频
+            case NEWS_TYPE_BIG_VEDIO://标题+大视频
                 view = mInflater.inflate(R.layout.item_news_type_big_video, parent, false);
                 holder = new NewsTypeBigVedioViewHolder(view);
                 break;
 
-            case 10007://标题+小视频
+            case NEWS_TYPE_SMALL_VEDIO://标题+小视频
                 view = mInflater.inflate(R.layout.item_news_type_small_video, parent, false);
                 holder = new NewsTypeSmallVedioViewHolder(view);
                 break;
 
-            case 10008://音频类型一
+            case NEWS_TYPE_AUDIO_ONE://音频类型一
                 view = mInflater.inflate(R.layout.item_news_type_audio1, parent, false);
                 holder = new NewsTypeAudioOneViewHolder(view);
                 break;
 
-            case 10009://音频类型二
+            case NEWS_TYPE_AUDIO_TWO://音频类型二
                 view = mInflater.inflate(R.layout.item_news_type_audio2, parent, false);
                 holder = new NewsTypeAudioTwoViewHolder(view);
                 break;
-            case 10010://标题+竖图
+            case NEWS_TYPE_PORTRAIT_THREE_IMAGE://标题+竖图
                 view = mInflater.inflate(R.layout.item_news_type_portrait_images, parent, false);
                 holder = new NewsTypePortraitImagesViewHolder(view);
                 break;
@@ -140,25 +140,25 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter implements StickyR
         // switches must stay in step.
         if(getItemViewType(position) == 10) {
             ((SpecialTopicViewHolder) holder).updateView(mContext, mList.get(position), mPresenter);
-        } else if (getItemViewType(position) == 10001) {
+        } else if (getItemViewType(position) == NEWS_TYPE_TITLE_ARTICLE) {
             ((NewsTypeTitleArticleViewHolder) holder).updateView(mContext, mList.get(position));
-        } else if (getItemViewType(position) == 10003) {
+        } else if (getItemViewType(position) == NEWS_TYPE_TITLE_DESCRIPTION) {
             ((NewsTypeTitleDescriptionViewHolder) holder).updateView(mContext, mList.get(position));
-        } else if (getItemViewType(position) == 10004) {
+        } else if (getItemViewType(position) == NEWS_TYPE_SINGLE_IMAGE) {
             ((NewsTypeSingleImageViewHolder) holder).updateView(mContext, mList.get(position));
-        } else if (getItemViewType(position) == 10005) {
+        } else if (getItemViewType(position) == NEWS_TYPE_THREE_IMAGES) {
             ((NewsTypeImagesViewHolder) holder).updateView(mContext, mList.get(position));
-        } else if (getItemViewType(position) == 10006) {
+        } else if (getItemViewType(position) == NEWS_TYPE_BIG_VEDIO) {
             ((NewsTypeBigVedioViewHolder) holder).updateView(mContext, mList.get(position), position);
-        } else if (getItemViewType(position) == 10007) {
+        } else if (getItemViewType(position) == NEWS_TYPE_SMALL_VEDIO) {
             ((NewsTypeSmallVedioViewHolder) holder).updateView(mContext, mList.get(position));
-        } else if (getItemViewType(position) == 10008) {
+        } else if (getItemViewType(position) == NEWS_TYPE_AUDIO_ONE) {
             ((NewsTypeAudioOneViewHolder) holder).updateView(mContext, mList.get(position), position);
-        } else if (getItemViewType(position) == 10009) {
+        } else if (getItemViewType(position) == NEWS_TYPE_AUDIO_TWO) {
             ((NewsTypeAudioTwoViewHolder) holder).updateView(mContext, mList.get(position));
-        } else if (getItemViewType(position) == 10002) {
+        } else if (getItemViewType(position) == NEWS_TYPE_BIG_IMAGE) {
             ((NewsTypeBigImageViewHolder)holder).updateView(mContext,mList.get(position));
-        } else if (getItemViewType(position) == 10010) {
+        } else if (getItemViewType(position) == NEWS_TYPE_PORTRAIT_THREE_IMAGE) {
             ((NewsTypePortraitImagesViewHolder)holder).updateView(mContext,mList.get(position));
         }
     }
