@@ -100,8 +100,7 @@ public class MyCollectActivity extends BaseTintActivity implements MyCollectCont
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // CustomPtrHandler also holds a static refresh switch that edit mode turns off, so
                 // pull-to-refresh is blocked while items are being selected.
-                boolean canRefresh = CustomPtrHandler.checkContentCanBePulledDown(frame, content, header);
-                return canRefresh;
+                return CustomPtrHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override

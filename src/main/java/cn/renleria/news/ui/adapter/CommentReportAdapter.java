@@ -33,8 +33,7 @@ public class CommentReportAdapter extends RecyclerView.Adapter {
     @Override
     public CommentReportViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.layout_item_comment_report, parent, false);
-        CommentReportViewHolder commentReportViewHolder = new CommentReportViewHolder(view, mContext);
-        return commentReportViewHolder;
+        return new CommentReportViewHolder(view, mContext);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class MyFragment extends BaseViewPagerFragment implements MyContract.MyVi
     private WithdrawRemindUtil withdrawRemindUtil;
     MyPresenter presenter;
     public static MyFragment getInstance() {
-        MyFragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
     @Override
     public int getContentLayoutId() {

@@ -40,8 +40,7 @@ public class QDWebiewFragment extends BaseViewPagerFragment{
     private IntegralJsUtil integralJsUtil;
 
     public static QDWebiewFragment getInstance() {
-        QDWebiewFragment mainListFragment = new QDWebiewFragment();
-        return mainListFragment;
+        return new QDWebiewFragment();
     }
 
     @Override

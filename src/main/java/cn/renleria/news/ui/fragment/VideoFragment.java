@@ -9,8 +9,7 @@ public class VideoFragment extends BaseFragment{
      * Creates the fragment with no arguments.
      */
     public static VideoFragment getInstance() {
-        VideoFragment fragment = new VideoFragment();
-        return fragment;
+        return new VideoFragment();
     }
 
     @Override

@@ -82,7 +82,6 @@ public class SubscribeUtil {
     public static SubscribeData getSubscribeData(Context mContext,String categpryid){
         String userId=LoginSharedpreferences.getUserId(mContext);
         String language= SettingUtil.getLanguage(mContext);
-        SubscribeData subscribeData=null;
         SharedPreferences preferences=mContext.getSharedPreferences(AppUtil.getPackageName(mContext)+PREFERENCE_NAME,Context.MODE_PRIVATE);
         String str="";
         if(!TextUtils.isEmpty(userId)) {
@@ -103,8 +102,7 @@ public class SubscribeUtil {
         }
         // The result is always parsed from some string, so it is null only if the raw default text
         // is empty.
-        subscribeData = new Gson().fromJson(str,SubscribeData.class);
-        return subscribeData;
+        return new Gson().fromJson(str,SubscribeData.class);
     }
 
     /**

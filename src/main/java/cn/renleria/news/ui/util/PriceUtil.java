@@ -32,7 +32,6 @@ public class PriceUtil {
         // Rounds through String.format using the default locale; for example 3.456 with 2 digits
         // gives "3.46".
         String formatterStr = "%." + invalidNumAfterPoint + "f";
-        String numStr = String.format(formatterStr, price);
-        return numStr;
+        return String.format(formatterStr, price);
     }
 }
