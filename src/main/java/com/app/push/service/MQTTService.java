@@ -240,15 +240,15 @@ public class MQTTService extends Service {
                     MessageData data = new Gson().fromJson(s, MessageData.class);
                     LogUtil.logError(">>>>>>>>>>>>>>data:" + data);
 
-                    Intent startMainActivity = new Intent(getPackageName() + ".notice");
-                    startMainActivity.putExtra(getPackageName() + "-type", 90000);
-                    startMainActivity.putExtra("message", data);
-                    startMainActivity.putExtra("messageUserID", data.getMessageUserID());
+                    Intent noticeIntent = new Intent(getPackageName() + ".notice");
+                    noticeIntent.putExtra(getPackageName() + "-type", 90000);
+                    noticeIntent.putExtra("message", data);
+                    noticeIntent.putExtra("messageUserID", data.getMessageUserID());
 
-                    PendingIntent mainPendingIntent = PendingIntent.getBroadcast(
+                    PendingIntent noticePendingIntent = PendingIntent.getBroadcast(
                             this,
                             0,
-                            startMainActivity,
+                            noticeIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     if (!TextUtils.isEmpty(data.getType())) {
