@@ -74,7 +74,7 @@ public class NoticeReceiver extends BroadcastReceiver {
         });
     }
 
-    private static String encodeParam(String value) {
+    public static String encodeParam(String value) {
         try {
             return URLEncoder.encode(String.valueOf(value), "UTF-8");
         } catch (UnsupportedEncodingException e) {

@@ -26,6 +26,7 @@ import com.app.push.event.BaseEvent;
 import com.app.push.event.LiveEvent;
 import com.app.push.event.MessageReceiverEvent;
 import com.app.push.event.StatusEvent;
+import com.app.push.receiver.NoticeReceiver;
 import com.app.push.sharepreference.TokenPreferce;
 import com.app.push.util.AppUtil;
 import com.app.push.util.LogUtil;
@@ -37,10 +38,8 @@ import com.google.gson.Gson;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -345,11 +344,7 @@ public class MQTTService extends Service {
 
         String url = "http://push-server.example/api/user/updateUserInfo?";
         for (String key : reqMap.keySet()) {
-            try {
-                url = url + key + "=" + URLEncoder.encode(String.valueOf(reqMap.get(key)), "UTF-8") + "&";
-            } catch (UnsupportedEncodingException e) {
-                url = url + key + "=" + reqMap.get(key) + "&";
-            }
+            url = url + key + "=" + NoticeReceiver.encodeParam(reqMap.get(key)) + "&";
         }
         LogUtil.logError(">url=" + url);
         StringRequest gsonRequest = new StringRequest(Request.Method.GET, url,

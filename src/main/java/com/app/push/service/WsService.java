@@ -28,6 +28,7 @@ import com.app.push.event.LiveSuccessEvent;
 import com.app.push.event.MessageReceiverEvent;
 import com.app.push.event.StatusEvent;
 import com.app.push.event.WsEvent;
+import com.app.push.receiver.NoticeReceiver;
 import com.app.push.sharepreference.SettingUtil;
 import com.app.push.sharepreference.TokenPreferce;
 import com.app.push.util.AppUtil;
@@ -42,11 +43,9 @@ import com.google.gson.Gson;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -238,11 +237,7 @@ public class WsService extends Service {
             url = "http://push-api.example/api/user/updateUserInfo?";
         }
         for (String key : reqMap.keySet()) {
-            try {
-                url = url + key + "=" + URLEncoder.encode(String.valueOf(reqMap.get(key)), "UTF-8") + "&";
-            } catch (UnsupportedEncodingException e) {
-                url = url + key + "=" + reqMap.get(key) + "&";
-            }
+            url = url + key + "=" + NoticeReceiver.encodeParam(reqMap.get(key)) + "&";
         }
         LogUtil.logError(">url=" + url);
         StringRequest gsonRequest = new StringRequest(Request.Method.GET, url,
