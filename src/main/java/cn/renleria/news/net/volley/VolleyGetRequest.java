@@ -85,7 +85,11 @@ public class VolleyGetRequest<T extends BaseModel> extends Request<T> {
 			if (stateCode == 401) {
 				responseWrapper = Response.success(new Gson().fromJson("{}", modelClass), VolleyHttpHeaderParser.volleyParseCacheHeaders(response));
 			} else {
-				responseWrapper = Response.success(new Gson().fromJson(data, modelClass), VolleyHttpHeaderParser.volleyParseCacheHeaders(response));
+				T model = new Gson().fromJson(data, modelClass);
+				if (model == null) {
+					return Response.error(new ParseError(response));
+				}
+				responseWrapper = Response.success(model, VolleyHttpHeaderParser.volleyParseCacheHeaders(response));
 			}
 			return responseWrapper;
 		} catch (UnsupportedEncodingException e) {
