@@ -199,11 +199,9 @@ public class MainListAdapter extends RecyclerView.Adapter implements Constant {
         } else if (getItemViewType(position) == NEWS_TYPE_PORTRAIT_THREE_IMAGE) {
             ((NewsTypePortraitImagesViewHolder) holder).updateView(mContext,
                     (NewsItemData) mDataList.get(position));
-        } else if (getItemViewType(position) == NEWSTYPEAD
-                && mDataList.get(position) instanceof NewsItemData) {
-            ((NewsTypeAdViewHolder) holder).updateView(mContext,
-                    (NewsItemData) mDataList.get(position));
         }
+        // NEWSTYPEAD rows hold an ad view, not NewsItemData, so NewsTypeAdViewHolder has nothing
+        // to bind for them.
     }
 
     @Override
