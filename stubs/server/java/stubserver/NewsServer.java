@@ -809,9 +809,13 @@ public class NewsServer {
             p.addProperty("shareUrl", str(it, "shareUrl"));
             posts.add(p);
         }
+        List<JsonObject> scrolled = new ArrayList<>();
+        if (live.has("ids")) {
+            live.getAsJsonArray("ids").forEach(id -> scrolled.add(items.get(id.getAsString())));
+        }
         Map<String, Object> info = map("contentType", it.get("contentType"), "title", str(it, "title"), "describe", str(it, "describe"),
                 "picLinks", str(it, "picLinks"), "icon", str(it, "icon"), "videoUrl", str(it, "videoUrl"), "width", 16, "height", 9,
-                "status", str(live, "status"), "statuscolor", str(live, "statuscolor"));
+                "status", str(live, "status"), "statuscolor", str(live, "statuscolor"), "list", scrolled);
         return ok("info", info, "List", map("tablelist", newestFirst(posts), "images", new ArrayList<>()));
     }
 

@@ -55,12 +55,6 @@ public class ScrollAdViewAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The click overwrites the item's content type, article id and URL with fixed
-                // values before opening it, so every scrolled item opens the same article and the
-                // item object itself is mutated.
-                data.setContentType(0);
-                data.setArticleId("66587");
-                data.setArtUrl("http://manager.news.example/appdoc/doc_1_3_66587.html");
                 GoActivityUtil.goActivity(mContext, data);
             }
         });
