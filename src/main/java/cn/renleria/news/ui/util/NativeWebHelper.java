@@ -20,9 +20,6 @@ public class NativeWebHelper implements  NativeWebJsPresenter {
     private WebView mWebView;
 
     public NativeWebHelper(Activity activity, WebView webView) {
-        // Registers with EventBus in the constructor; whoever owns this object must unregister it,
-        // or the Activity stays reachable.
-        EventBus.getDefault().register(this);
         mActivity = activity;
         mWebView = webView;
     }
