@@ -342,7 +342,7 @@ public class MQTTService extends Service {
         reqMap.put("deviceName", PhoneUtil.getPhoneName());
         reqMap.put("channel", PushSdk.getInstance().getChanel());
 
-        String url = "http://push-server.example/api/user/updateUserInfo?";
+        String url = "https://push-server.example/api/user/updateUserInfo?";
         for (String key : reqMap.keySet()) {
             url = url + key + "=" + NoticeReceiver.encodeParam(reqMap.get(key)) + "&";
         }

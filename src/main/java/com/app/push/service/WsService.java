@@ -232,9 +232,9 @@ public class WsService extends Service {
         reqMap.put("channel",PushSdk.getInstance().getChanel());
         String url;
         if (isApkInDebug(WsService.this)) {
-            url = "http://push-debug.example/api/user/updateUserInfo?";
+            url = "https://push-debug.example/api/user/updateUserInfo?";
         } else {
-            url = "http://push-api.example/api/user/updateUserInfo?";
+            url = "https://push-api.example/api/user/updateUserInfo?";
         }
         for (String key : reqMap.keySet()) {
             url = url + key + "=" + NoticeReceiver.encodeParam(reqMap.get(key)) + "&";
