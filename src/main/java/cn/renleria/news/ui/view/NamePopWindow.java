@@ -25,18 +25,18 @@ public class NamePopWindow extends PopupWindow {
 
     public NamePopWindow(Context context) {
         super(context);
-        int dp = (int) context.getResources().getDisplayMetrics().density;
+        float dp = context.getResources().getDisplayMetrics().density;
         LinearLayout root = new LinearLayout(context);
         root.setGravity(Gravity.CENTER_VERTICAL);
         root.setBackgroundColor(Color.WHITE);
-        root.setPadding(12 * dp, 8 * dp, 12 * dp, 8 * dp);
+        root.setPadding((int) (12 * dp), (int) (8 * dp), (int) (12 * dp), (int) (8 * dp));
         edit = new EditText(context);
         edit.setHint(R.string.hint_nickname);
         edit.setSingleLine(true);
         root.addView(edit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         TextView ok = new TextView(context);
         ok.setText(R.string.text_ok);
-        ok.setPadding(12 * dp, 8 * dp, 0, 8 * dp);
+        ok.setPadding((int) (12 * dp), (int) (8 * dp), 0, (int) (8 * dp));
         root.addView(ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,7 +28,7 @@ public class PermissionsDialog extends Dialog {
 
     public PermissionsDialog(Context context, int themeResId) {
         super(context, themeResId);
-        int dp = (int) context.getResources().getDisplayMetrics().density;
+        float dp = context.getResources().getDisplayMetrics().density;
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
@@ -37,16 +37,16 @@ public class PermissionsDialog extends Dialog {
         title.setTextColor(Color.BLACK);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         title.setGravity(Gravity.CENTER);
-        title.setPadding(0, 20 * dp, 0, 0);
+        title.setPadding(0, (int) (20 * dp), 0, 0);
         root.addView(title);
         content = new TextView(context);
-        content.setPadding(20 * dp, 12 * dp, 20 * dp, 20 * dp);
+        content.setPadding((int) (20 * dp), (int) (12 * dp), (int) (20 * dp), (int) (20 * dp));
         root.addView(content);
         LinearLayout buttons = new LinearLayout(context);
         TextView left = button(context, context.getString(R.string.text_cancel), Color.GRAY);
         TextView right = button(context, context.getString(R.string.go_settings), Color.parseColor("#1e88e5"));
-        buttons.addView(left, new LinearLayout.LayoutParams(0, 48 * dp, 1));
-        buttons.addView(right, new LinearLayout.LayoutParams(0, 48 * dp, 1));
+        buttons.addView(left, new LinearLayout.LayoutParams(0, (int) (48 * dp), 1));
+        buttons.addView(right, new LinearLayout.LayoutParams(0, (int) (48 * dp), 1));
         root.addView(buttons);
         setContentView(root);
         setCancelable(false);
