@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.renleria.news.R;
+import cn.renleria.news.ui.util.PhoneUtil;
 
 /**
  * 修改昵称的底部弹窗：输入框和“确定”。确定后的昵称由 getText() 取得（没改过为空串）。
@@ -25,18 +26,17 @@ public class NamePopWindow extends PopupWindow {
 
     public NamePopWindow(Context context) {
         super(context);
-        float dp = context.getResources().getDisplayMetrics().density;
         LinearLayout root = new LinearLayout(context);
         root.setGravity(Gravity.CENTER_VERTICAL);
         root.setBackgroundColor(Color.WHITE);
-        root.setPadding((int) (12 * dp), (int) (8 * dp), (int) (12 * dp), (int) (8 * dp));
+        root.setPadding(PhoneUtil.dip2px(context, 12), PhoneUtil.dip2px(context, 8), PhoneUtil.dip2px(context, 12), PhoneUtil.dip2px(context, 8));
         edit = new EditText(context);
         edit.setHint(R.string.hint_nickname);
         edit.setSingleLine(true);
         root.addView(edit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         TextView ok = new TextView(context);
         ok.setText(R.string.text_ok);
-        ok.setPadding((int) (12 * dp), (int) (8 * dp), 0, (int) (8 * dp));
+        ok.setPadding(PhoneUtil.dip2px(context, 12), PhoneUtil.dip2px(context, 8), 0, PhoneUtil.dip2px(context, 8));
         root.addView(ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.renleria.news.R;
+import cn.renleria.news.ui.util.PhoneUtil;
 
 /**
  * 权限说明对话框：说明文字，左边“取消”，右边“去设置”（打开本应用的系统设置页，
@@ -28,7 +29,6 @@ public class PermissionsDialog extends Dialog {
 
     public PermissionsDialog(Context context, int themeResId) {
         super(context, themeResId);
-        float dp = context.getResources().getDisplayMetrics().density;
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
@@ -37,16 +37,16 @@ public class PermissionsDialog extends Dialog {
         title.setTextColor(Color.BLACK);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         title.setGravity(Gravity.CENTER);
-        title.setPadding(0, (int) (20 * dp), 0, 0);
+        title.setPadding(0, PhoneUtil.dip2px(context, 20), 0, 0);
         root.addView(title);
         content = new TextView(context);
-        content.setPadding((int) (20 * dp), (int) (12 * dp), (int) (20 * dp), (int) (20 * dp));
+        content.setPadding(PhoneUtil.dip2px(context, 20), PhoneUtil.dip2px(context, 12), PhoneUtil.dip2px(context, 20), PhoneUtil.dip2px(context, 20));
         root.addView(content);
         LinearLayout buttons = new LinearLayout(context);
         TextView left = button(context, context.getString(R.string.text_cancel), Color.GRAY);
         TextView right = button(context, context.getString(R.string.go_settings), Color.parseColor("#1e88e5"));
-        buttons.addView(left, new LinearLayout.LayoutParams(0, (int) (48 * dp), 1));
-        buttons.addView(right, new LinearLayout.LayoutParams(0, (int) (48 * dp), 1));
+        buttons.addView(left, new LinearLayout.LayoutParams(0, PhoneUtil.dip2px(context, 48), 1));
+        buttons.addView(right, new LinearLayout.LayoutParams(0, PhoneUtil.dip2px(context, 48), 1));
         root.addView(buttons);
         setContentView(root);
         setCancelable(false);
